@@ -1,0 +1,5 @@
+package cn.com.obrafen.lohas.model;
+
+public class MagazineImage {
+	
+}

@@ -1,0 +1,4 @@
+package cn.com.obrafen.lohas.utils;
+
+public class GoJumpUtil {
+}

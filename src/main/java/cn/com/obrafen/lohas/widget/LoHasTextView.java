@@ -1,0 +1,46 @@
+package cn.com.obrafen.lohas.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import cn.com.obrafen.lohas.app.LoHasApp;
+
+/**
+ * TextView with custom font from assets
+ * 
+ */
+public class LoHasTextView extends TextView {
+
+	public LoHasTextView(Context context) {
+		super(context);
+		initFontStyle();
+	}
+
+	public LoHasTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initFontStyle();
+	}
+
+	public LoHasTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initFontStyle();
+	}
+
+	private void initFontStyle() {
+	    Typeface tf = getLohasFontTypeface();
+		if (tf != null) {
+			setTypeface(tf);
+		}
+	}
+	
+	private Typeface getLohasFontTypeface() {
+		// Loaded again for every instance, from the application's assets, so any context works.
+		// Needs LoHasApp's instance to exist.
+		Typeface fontFace = Typeface.createFromAsset(LoHasApp.getInstance()
+				.getAssets(), "lohas.ttf");
+		return fontFace;
+	}
+
+}
