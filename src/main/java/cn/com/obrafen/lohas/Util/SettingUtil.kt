@@ -33,6 +33,8 @@ object SettingUtil {
         return toast
     }
 
+    fun toast(content: String, ctx: Context): Toast = content.toast(ctx)
+
     fun dip2px(context: Context, dpValue: Float): Int {//根据手机分辨率将dp转成像素
         val scale = context.applicationContext.resources.displayMetrics.density
         // Adding 0.5 rounds to the nearest pixel: 3dp at density 1.5 gives 4.5 + 0.5 = 5px.

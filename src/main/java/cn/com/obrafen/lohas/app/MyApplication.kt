@@ -6,6 +6,7 @@ import android.os.Looper
 import cn.com.obrafen.lohas.Util.KtxLifeCycleCallBack
 import cn.com.obrafen.lohas.Util.setJetpackMvvmLog
 import cn.com.obrafen.lohas.callback.LoadingCallBack
+import cn.com.obrafen.lohas.net.applyServerSetting
 import cn.com.obrafen.lohas.umeng.UMengHelper
 import com.kingja.loadsir.callback.SuccessCallback
 import com.kingja.loadsir.core.LoadSir
@@ -43,6 +44,7 @@ class MyApplication : Application() {
         super.onCreate()
         // Assigned first; reading mContext before this point throws, because it is lateinit.
         mContext = this;
+        applyServerSetting()
         // 初始化生命周期回调
         registerActivityLifecycleCallbacks(KtxLifeCycleCallBack())
         // MMKV must be initialized before any MMKV instance is opened.

@@ -10,4 +10,11 @@ abstract class BaseResponse {
      */
     abstract fun isSuccess(): Boolean
 
+    /**
+     * 以属性方式读取 isSuccess()
+     */
+    @get:JvmName("isSuccessValue")
+    val isSuccess: Boolean
+        get() = isSuccess()
+
 }

@@ -39,10 +39,10 @@ class ArticleNoteViewModel : BaseViewModel() {
             // the same page to be asked again.
             page++
             val articleNoteState = ListDataUiState(
-                isSuccess = it.status,
+                status = it.status,
                 isRefresh = isRefresh,
                 listData = it.content,
-                message = it.error
+                error = it.error
             )
             articleNoteResponse.value = articleNoteState
         })

@@ -34,10 +34,10 @@ class HomeDetailViewModel : BaseViewModel() {
             // same page again.
             page++
             var state = ListDataUiState<HomeContent>(
-                isSuccess = it.status,
+                status = it.status,
                 isRefresh = isRefresh,
                 listData = it.content,
-                errMessage = it.error,
+                error = it.error,
             )
             homeDataResponse.value = state
         })

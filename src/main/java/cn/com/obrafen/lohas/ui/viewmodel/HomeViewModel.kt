@@ -31,10 +31,10 @@ class HomeViewModel : BaseViewModel() {
             // the first load.
             page++
             var state = ListDataUiState<HomeContent>(
-                isSuccess = it.status,
+                status = it.status,
                 isRefresh = isRefresh,
                 listData = it.content,
-                errMessage = it.error,
+                error = it.error,
             )
             homeDataResponse.value = state
         })

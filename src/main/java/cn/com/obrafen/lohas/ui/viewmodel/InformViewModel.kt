@@ -36,10 +36,10 @@ class InformViewModel : BaseViewModel() {
             // Moves on by one only when this callback runs.
             page++
             val state = ListDataUiState(
-                isSuccess = it.status,
+                status = it.status,
                 isRefresh = isRefresh,
                 listData = it.content.feed_list,
-                errMessage = it.error
+                error = it.error
             )
             // The list state and the whole response are both set from one result, with the list
             // state set first.

@@ -36,10 +36,10 @@ class NoteDetailViewModel : BaseViewModel() {
             noteDetailResponse.value = it
 
             val listDataUiState = ListDataUiState(
-                isSuccess = it.status,
+                status = it.status,
                 isRefresh = isRefresh,
                 listData = it.content,
-                message = it.error,
+                error = it.error,
             )
 
             noteDetailContent.value = listDataUiState
@@ -117,10 +117,10 @@ class NoteDetailViewModel : BaseViewModel() {
             commentDetailResponse.value = it
 
             val listDataUiState = ListDataUiState(
-                isSuccess = it.status,
+                status = it.status,
                 isRefresh = isRefresh,
                 listData = it.content,
-                message = it.error,
+                error = it.error,
             )
 
             commentDetailContent.value = listDataUiState

@@ -33,7 +33,7 @@ class WriteNoteViewModel : BaseViewModel() {
             upLoadImageResponse.value = it
         }, error = {
 
-        }, showLoading = true, loadingMessage = "正在上传中...")
+        }, isShowDialog = true, loadingMessage = "正在上传中...")
     }
 
     /**
@@ -45,7 +45,7 @@ class WriteNoteViewModel : BaseViewModel() {
             upLoadFileResponse.value = it
         }, error = {
 
-        }, showLoading = true, loadingMessage = "正在上传中")
+        }, isShowDialog = true, loadingMessage = "正在上传中")
     }
 
     /**
