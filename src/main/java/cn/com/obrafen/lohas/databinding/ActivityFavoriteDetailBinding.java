@@ -1,0 +1,16 @@
+package cn.com.obrafen.lohas.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for R.layout.activity_favorite_detail. The layout has no variables, and its screen finds
+ * its views with findViewById, so this class exposes no view fields.
+ */
+public abstract class ActivityFavoriteDetailBinding extends ViewDataBinding {
+  protected ActivityFavoriteDetailBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}
