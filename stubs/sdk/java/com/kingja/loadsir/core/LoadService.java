@@ -36,13 +36,18 @@ public class LoadService<T> {
         this.callbacks = callbacks;
         this.onReloadListener = onReloadListener;
         container = new FrameLayout(target.getContext());
+        // A target with no parent yet (a fragment's root) is only wrapped; whoever adds it later takes it out.
         ViewGroup parent = (ViewGroup) target.getParent();
-        int index = parent.indexOfChild(target);
+        int index = parent == null ? -1 : parent.indexOfChild(target);
         ViewGroup.LayoutParams params = target.getLayoutParams();
-        parent.removeViewAt(index);
+        if (parent != null) {
+            parent.removeViewAt(index);
+        }
         container.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        parent.addView(container, index, params);
+        if (parent != null) {
+            parent.addView(container, index, params);
+        }
         showCallback(defaultCallback);
     }
 

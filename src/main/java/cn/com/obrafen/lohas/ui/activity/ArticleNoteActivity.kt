@@ -43,9 +43,9 @@ class ArticleNoteActivity:BaseActivity<ArticleNoteViewModel,ActivityArticleNoteB
         findViewById<TextView>(R.id.top_bar_tv).text="文章笔记"
         findViewById<ImageView>(R.id.top_bar_left_btn).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.note_write_view).setOnClickListener(this)
-        // If the "id" extra is missing, toString() turns the null into the text "null", so
+        // If the "id" extra is missing, ?: "null" turns the null into the text "null", so
         // articleId is never null here.
-        articleId=intent.getStringExtra("id").toString()
+        articleId=intent.getStringExtra("id") ?: "null"
 
         //初始化列表
         mViewModel.getArticleNote(articleId,true)
@@ -154,7 +154,7 @@ class ArticleNoteActivity:BaseActivity<ArticleNoteViewModel,ActivityArticleNoteB
                 // After a like or unlike succeeds, the list reloads from the first page so the new
                 // like state appears; on failure only the error text is shown.
                 mViewModel.getArticleNote(articleId, true)
-                SettingUtil.toast(it.getContent(),this)
+                SettingUtil.toast(it.content,this)
             } else {
                 it.error?.let {
                     SettingUtil.toast(it,this)

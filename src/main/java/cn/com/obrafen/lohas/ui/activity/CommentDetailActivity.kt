@@ -52,12 +52,12 @@ class CommentDetailActivity : BaseActivity<NoteDetailViewModel, ActivityCommentD
      */
     lateinit var data:CommentDetailResponse
     override fun initData() {
-        // getStringExtra returns null for a missing extra, and toString() turns that into the text
+        // getStringExtra returns null for a missing extra, and ?: "null" turns that into the text
         // "null". These fields are therefore never null, but they can hold "null".
-        commentId= intent.getStringExtra("comment_id").toString()
-        articleId= intent.getStringExtra("article_id").toString()
-        category= intent.getStringExtra("category").toString()
-        type= intent.getStringExtra("type").toString()
+        commentId= intent.getStringExtra("comment_id") ?: "null"
+        articleId= intent.getStringExtra("article_id") ?: "null"
+        category= intent.getStringExtra("category") ?: "null"
+        type= intent.getStringExtra("type") ?: "null"
         findViewById<ImageView>(R.id.top_bar_left_btn).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_add_comment).setOnClickListener(this)
         findViewById<ImageView>(R.id.top_bar_share_iv).visibility=View.VISIBLE

@@ -37,7 +37,7 @@ class FavoriteDetailActivity :
         findViewById<ImageView>(R.id.top_bar_left_btn).setOnClickListener(this)
         // A missing extra becomes the string "null", which never equals TYPE_DAILY, so such a
         // launch is handled as the magazine list.
-        val type = intent.getStringExtra("type").toString()
+        val type = intent.getStringExtra("type") ?: "null"
         if (type == Constant.TYPE_DAILY) {
             findViewById<TextView>(R.id.top_bar_tv).text = "每日推荐"
             // Both branches make the same first-page request; only the title differs.

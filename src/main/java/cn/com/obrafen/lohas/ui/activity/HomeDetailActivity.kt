@@ -55,10 +55,10 @@ class HomeDetailActivity :
         })
         findViewById<ViewPager2>(R.id.view_pager).adapter = homeDetailViewPagerAdapter
         index = intent.getIntExtra("position", 0)
-        // toString() turns a missing extra into the text "null", so form is never null and a
+        // ?: "null" turns a missing extra into the text "null", so form is never null and a
         // missing value takes the else branch.
-        form = intent.getStringExtra("form").toString()
-        id = intent.getStringExtra("id").toString()
+        form = intent.getStringExtra("form") ?: "null"
+        id = intent.getStringExtra("id") ?: "null"
         // The "data" extra is required; without it the non-null assertion throws.
         data = intent.getParcelableArrayListExtra<HomeContent>("data")!!
         if (form == "home") {
@@ -156,7 +156,7 @@ class HomeDetailActivity :
                 Thread {
                     // The cover download stays on the worker thread; only the result is posted
                     // back.
-                    val bitmap: Bitmap =
+                    val bitmap: Bitmap? =
                         TMNetUrlToBitmapHelper.getBitmap(
                             homeDetailViewPagerAdapter.data[index].app_cover,
                             this

@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>(),
                         json.put("pl_type", Constant.PL_TYPE)
                         // The whole JSON payload is RSA-encrypted with the bundled public key;
                         // only the ciphertext reaches the view model.
-                        val publicKey = RsaUtils.getPublicKey(RsaUtils.publicKey)
+                        val publicKey = RsaUtils.getPublicKey(RsaUtils.getPublicKey())
                         val encrypt = RsaUtils.encrypt(json.toString(), publicKey)
                         mViewModel.thirdLogin(encrypt)
                     }

@@ -30,7 +30,6 @@ import cn.com.obrafen.lohas.ui.adapter.MagazineActivityAdapter
 import cn.com.obrafen.lohas.ui.adapter.MagazineListAdapter
 import cn.com.obrafen.lohas.ui.viewmodel.MagazineViewModel
 
-import kotlinx.android.synthetic.main.activity_magazine.*
 
 import razerdp.basepopup.QuickPopupBuilder
 import razerdp.basepopup.QuickPopupConfig
@@ -46,11 +45,17 @@ class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding
     private var startY = 0
     lateinit var page: String
     lateinit var id: String
+    private val view_pager get() = findViewById<ViewPager2>(R.id.view_pager)
+    private val fav_iv get() = findViewById<ImageView>(R.id.fav_iv)
+    private val iv_back get() = findViewById<View>(R.id.iv_back)
+    private val comment_tv get() = findViewById<View>(R.id.comment_tv)
+    private val share_tv get() = findViewById<View>(R.id.share_tv)
+    private val list_tv get() = findViewById<View>(R.id.list_tv)
     private val magazineActivityAdapter by lazy {
-        MagazineActivityAdapter(R.layout.magazine_activity_item_layout, mutableListOf())
+        MagazineActivityAdapter(R.layout.magazine_activity_item_layout, arrayListOf())
     }
     private val magazineListAdapter by lazy {
-        MagazineListAdapter(R.layout.magazine_list_item_layout, mutableListOf())
+        MagazineListAdapter(R.layout.magazine_list_item_layout, arrayListOf())
     }
 
     override fun getLayout(): Int = R.layout.activity_magazine
@@ -65,9 +70,9 @@ class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding
                 super.onPageSelected(position)
             }
         })
-        // toString() turns a missing extra into the text "null", so id and page are never null.
-        id = intent.getStringExtra("id").toString()
-        page = intent.getStringExtra("page").toString()
+        // ?: "null" turns a missing extra into the text "null", so id and page are never null.
+        id = intent.getStringExtra("id") ?: "null"
+        page = intent.getStringExtra("page") ?: "null"
         mViewModel.getMagazineItemData(id)
         view_pager.adapter = magazineActivityAdapter
     }

@@ -35,7 +35,7 @@ class MagazineCommentActivity : BaseActivity<MagazineViewModel, ActivityMagazine
     var articleId: String = ""
 
     private val articleNoteAdapter: ArticleNoteAdapter by lazy {
-        ArticleNoteAdapter(R.layout.article_note_item_layout, mutableListOf())
+        ArticleNoteAdapter(R.layout.article_note_item_layout, arrayListOf())
     }
 
     override fun getLayout(): Int = R.layout.activity_magazine_comment
@@ -43,7 +43,7 @@ class MagazineCommentActivity : BaseActivity<MagazineViewModel, ActivityMagazine
         findViewById<TextView>(R.id.top_bar_tv).text = "杂志评论"
         findViewById<ImageView>(R.id.top_bar_left_btn).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.note_write_view).setOnClickListener(this)
-        articleId = intent.getStringExtra("id").toString()
+        articleId = intent.getStringExtra("id") ?: "null"
         // Loads the first page. The refresh listener also passes true, and load-more passes false.
         mViewModel.getMagazineComment(articleId, true)
         // The parent is passed only so the layout params resolve. attachToRoot is false, so the

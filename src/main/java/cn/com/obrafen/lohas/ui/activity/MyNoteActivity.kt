@@ -18,10 +18,10 @@ import cn.com.obrafen.lohas.ui.adapter.MyNoteAdapter
 import cn.com.obrafen.lohas.ui.viewmodel.MyNoteViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import kotlinx.android.synthetic.main.activity_my_note.*
-import kotlinx.android.synthetic.main.home_note_head_view.*
-import kotlinx.android.synthetic.main.home_note_head_view.view.*
-import kotlinx.android.synthetic.main.no_data_layout.view.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class MyNoteActivity: BaseActivity<MyNoteViewModel, ActivityMyNoteBinding>(),View.OnClickListener {
     override fun getLayout(): Int =R.layout.activity_my_note
@@ -32,10 +32,25 @@ class MyNoteActivity: BaseActivity<MyNoteViewModel, ActivityMyNoteBinding>(),Vie
     private val myHomeAdapter by lazy {
         MyNoteAdapter(R.layout.my_home_note_item_layout, arrayListOf())
     }
+    private val rv_myHome get() = findViewById<RecyclerView>(R.id.rv_myHome)
+    private val myHome_refresh get() = findViewById<SmartRefreshLayout>(R.id.myHome_refresh)
+    private val top_bar_left_btn get() = findViewById<ImageView>(R.id.top_bar_left_btn)
+    private val top_bar_right_iv get() = findViewById<ImageView>(R.id.top_bar_right_iv)
+    private val top_bar_right_btn get() = findViewById<TextView>(R.id.top_bar_right_btn)
+    private val top_bar_tv get() = findViewById<TextView>(R.id.top_bar_tv)
+    private lateinit var headView: View
+    private val mine_head_image_im get() = headView.findViewById<ImageView>(R.id.mine_head_image_im)
+    private val mine_name_tv get() = headView.findViewById<TextView>(R.id.mine_name_tv)
+    private val tv_note_num get() = headView.findViewById<TextView>(R.id.tv_note_num)
+    private val tv_attention_num get() = headView.findViewById<TextView>(R.id.tv_attention_num)
+    private val tv_follower_num get() = headView.findViewById<TextView>(R.id.tv_follower_num)
+    private val View.mine_gz_num_view get() = findViewById<View>(R.id.mine_gz_num_view)
+    private val View.mine_fanz_num_view get() = findViewById<View>(R.id.mine_fanz_num_view)
+    private val View.tv_noData get() = findViewById<TextView>(R.id.tv_noData)
 
     override fun initData() {
-        uid= intent.getStringExtra("uid").toString()
-        username= intent.getStringExtra("username").toString()
+        uid= intent.getStringExtra("uid") ?: "null"
+        username= intent.getStringExtra("username") ?: "null"
 
         val noData = LayoutInflater.from(this)
             .inflate(R.layout.no_data_layout, rv_myHome.parent as ViewGroup, false)
@@ -62,7 +77,7 @@ class MyNoteActivity: BaseActivity<MyNoteViewModel, ActivityMyNoteBinding>(),Vie
         }
 
         //头部
-        val headView = LayoutInflater.from(this)
+        headView = LayoutInflater.from(this)
             .inflate(R.layout.home_note_head_view, rv_myHome.parent as ViewGroup, false)
         // The follow and fan count views in the header send their clicks to onClick, which opens
         // the list for this page's uid.
@@ -71,7 +86,7 @@ class MyNoteActivity: BaseActivity<MyNoteViewModel, ActivityMyNoteBinding>(),Vie
         myHomeAdapter.setHeaderView(headView)
         myHomeAdapter.setEmptyView(noData)
         // Keeps the profile header visible above the empty view when the user has no notes.
-        myHomeAdapter.setHeaderWithEmptyEnable(true)
+        myHomeAdapter.headerWithEmptyEnable = true
 
         // Only ids registered here trigger the child click listener below.
         myHomeAdapter.addChildClickViewIds(

@@ -54,10 +54,10 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
     }
 
     override fun initData() {
-        // A missing extra gives null, and Kotlin's toString() on null yields the text "null", so
+        // A missing extra gives null, and the ?: "null" fallback yields the text "null", so
         // noteId is never null but can hold that literal.
-        noteId = intent.getStringExtra("note_id").toString()
-        res_relation = intent.getStringExtra("res_relation").toString()
+        noteId = intent.getStringExtra("note_id") ?: "null"
+        res_relation = intent.getStringExtra("res_relation") ?: "null"
 
         findViewById<ImageView>(R.id.top_bar_left_btn).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_add_comment).setOnClickListener(this)
@@ -127,7 +127,7 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
                         noteMediaAdapter.notifyItemRemoved(position)
                     }
 
-                    override fun onLongPressDownload(media: LocalMedia): Boolean {
+                    override fun onLongPressDownload(context: android.content.Context, media: LocalMedia): Boolean {
                         return false
                     }
 

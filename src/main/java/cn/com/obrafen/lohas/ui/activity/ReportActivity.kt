@@ -33,10 +33,10 @@ class ReportActivity : BaseActivity<ReportViewModel, ActivityReportBinding>(),
     override fun initData() {
         // A missing extra becomes the text "null" rather than null, so these lateinit fields are
         // always set once this runs.
-        res_id = intent.getStringExtra("res_id").toString()
-        res_id_relation = intent.getStringExtra("res_id_relation").toString()
-        res_type = intent.getStringExtra("res_type").toString()
-        res_relation = intent.getStringExtra("res_relation").toString()
+        res_id = intent.getStringExtra("res_id") ?: "null"
+        res_id_relation = intent.getStringExtra("res_id_relation") ?: "null"
+        res_type = intent.getStringExtra("res_type") ?: "null"
+        res_relation = intent.getStringExtra("res_relation") ?: "null"
         findViewById<TextView>(R.id.top_bar_tv).text = "投诉"
         findViewById<ImageView>(R.id.top_bar_left_btn).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_commit).setOnClickListener(this)
@@ -69,12 +69,12 @@ class ReportActivity : BaseActivity<ReportViewModel, ActivityReportBinding>(),
                     if (findViewById<EditText>(R.id.edit_report).text.toString() == "") {
                         ToastUtils.showToast(this, "请输入详细说明!")
 
-                    } else if (reportTypeAdapter.selectList.toString() == "") {
+                    } else if (reportTypeAdapter.getSelectList() == "") {
                         ToastUtils.showToast(this, "请选择投诉类型!")
                     } else {
 
                         mViewModel.requestReport(findViewById<EditText>(R.id.edit_report).text.toString(),
-                            reportTypeAdapter.selectList.toString(),
+                            reportTypeAdapter.getSelectList(),
                             res_id,
                             res_id_relation,
                             res_type,

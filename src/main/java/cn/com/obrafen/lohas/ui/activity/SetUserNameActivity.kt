@@ -28,11 +28,11 @@ class SetUserNameActivity : BaseActivity<SetUserNameViewModel, ActivitySetUserNa
         mDataBinding.viewmodel = mViewModel
         mDataBinding.click = ProxyClick()
         findViewById<ImageView>(R.id.close_icon_im).setOnClickListener(this)
-        phone = intent.getStringExtra("phone").toString()
-        email = intent.getStringExtra("email").toString()
-        password = intent.getStringExtra("password").toString()
-        code = intent.getStringExtra("code").toString()
-        type = intent.getStringExtra("type").toString()
+        phone = intent.getStringExtra("phone") ?: "null"
+        email = intent.getStringExtra("email") ?: "null"
+        password = intent.getStringExtra("password") ?: "null"
+        code = intent.getStringExtra("code") ?: "null"
+        type = intent.getStringExtra("type") ?: "null"
         // Any type other than "phone" or "email" leaves the prefilled username unset, and
         // complete() then sends nothing.
         if (type == "phone") {

@@ -26,7 +26,7 @@ import com.google.gson.Gson
 class SettingActivity : BaseActivity<CopyrightInfoViewModel, ActivitySettingBinding>(),
     View.OnClickListener {
     // 脚注适配器
-    private val copyrightInfoAdapter by lazy { CopyrightInfoAdapter(R.layout.copyrightinfo_item_layout, mutableListOf()) }
+    private val copyrightInfoAdapter by lazy { CopyrightInfoAdapter(R.layout.copyrightinfo_item_layout, arrayListOf()) }
 
     override fun getLayout(): Int = R.layout.activity_setting
     override fun initData() {

@@ -123,7 +123,7 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>(),
             // stores an empty string for any key that is absent.
             if (it.errno == 0) {
                 //解密
-                val publicKey = RsaUtils.getPublicKey(RsaUtils.publicKey)
+                val publicKey = RsaUtils.getPublicKey(RsaUtils.getPublicKey())
                 val response = RsaUtils.decrypt(it.data.str, publicKey)
                 val json = JSONObject(response)
                 val object_url = json.optJSONObject("url")

@@ -38,9 +38,9 @@ class SquareListActivity : BaseActivity<SquareListViewModel, ActivitySquareListB
     }
 
     override fun initData() {
-        // A missing "form" extra becomes the string "null" through toString(), so it takes the
+        // A missing "form" extra becomes the string "null" through ?: "null", so it takes the
         // note-list branch.
-        type = intent.getStringExtra("form").toString()
+        type = intent.getStringExtra("form") ?: "null"
         if (type == "myHome") {
             findViewById<TextView>(R.id.top_bar_tv).text = "我的首页"
         } else {

@@ -35,8 +35,8 @@ class UserFansActivity : BaseActivity<UserFriendViewModel, ActivityUserFansBindi
 
     override fun initData() {
         // A missing extra becomes the string "null", which never equals the logged-in uid.
-        uid = intent.getStringExtra("uid").toString()
-        val userName = intent.getStringExtra("username").toString()
+        uid = intent.getStringExtra("uid") ?: "null"
+        val userName = intent.getStringExtra("username") ?: "null"
         // Compare against the logged-in user's id
         if (uid == cn.com.obrafen.lohas.ext.uid) {
             findViewById<TextView>(R.id.top_bar_tv).text = "我的粉丝"

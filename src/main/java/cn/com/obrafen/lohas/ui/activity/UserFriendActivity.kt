@@ -42,8 +42,8 @@ class UserFriendActivity : BaseActivity<UserFriendViewModel, ActivityUserFriendB
     @SuppressLint("SetTextI18n")
     override fun initData() {
         // A missing "uid" extra becomes the text "null" here rather than a null value.
-        uid = intent.getStringExtra("uid").toString()
-        var username = intent.getStringExtra("username").toString()
+        uid = intent.getStringExtra("uid") ?: "null"
+        var username = intent.getStringExtra("username") ?: "null"
         // The title reads "my friends" only when the list belongs to the signed-in user; any other
         // uid gets "his friends".
         if (uid == getUid()) {

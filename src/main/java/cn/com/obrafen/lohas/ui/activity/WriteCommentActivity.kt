@@ -26,14 +26,14 @@ class WriteCommentActivity: BaseActivity<WriteCommentViewModel, ActivityWriteCom
 
     override fun initData() {
         mDataBinding.viewmodel = mViewModel
-        // For a missing extra, toString on null yields the text "null". Every field is therefore
+        // For a missing extra, ?: "null" yields the text "null". Every field is therefore
         // always initialised, and a missing "from" matches neither "comment" nor "articleComment".
-        from = intent.getStringExtra("from").toString()
-        article_id = intent.getStringExtra("article_id").toString()
-        noteId = intent.getStringExtra("note_id").toString()
-        username = intent.getStringExtra("username").toString()
-        comment_id = intent.getStringExtra("comment_id").toString()
-        type = intent.getStringExtra("type").toString()
+        from = intent.getStringExtra("from") ?: "null"
+        article_id = intent.getStringExtra("article_id") ?: "null"
+        noteId = intent.getStringExtra("note_id") ?: "null"
+        username = intent.getStringExtra("username") ?: "null"
+        comment_id = intent.getStringExtra("comment_id") ?: "null"
+        type = intent.getStringExtra("type") ?: "null"
         // Only "comment" gets the plain title. "articleComment" and every other value get the
         // reply title built from username.
         if (from == "comment") {

@@ -89,8 +89,8 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
         findViewById<RecyclerView>(R.id.rv_photos).adapter = photosAdapter
         photosAdapter.apply {
             // Matches the gallery's maximum of 9.
-            setSelectMax(9)
-            onItemClickListener = object : PhotoAdapter.OnItemClickListener {
+            selectMax = 9
+            setOnItemClickListener(object : PhotoAdapter.OnItemClickListener {
 
                 override fun onItemClick(v: View?, position: Int) {
 
@@ -105,7 +105,7 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
                                 photosAdapter.notifyItemRemoved(position)
                             }
 
-                            override fun onLongPressDownload(media: LocalMedia): Boolean {
+                            override fun onLongPressDownload(context: android.content.Context, media: LocalMedia): Boolean {
                                 return false
                             }
                         })
@@ -115,7 +115,7 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
                 override fun openPicture() {
                     showPhoto()
                 }
-            }
+            })
         }
     }
 
@@ -138,11 +138,11 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
                 ActivityMessenger.sRequestCode = ActivityMessenger.sRequestCode + 1
                 fragment.init(ActivityMessenger.sRequestCode, intent) {
                     if (it != null) {
-                        // A missing extra becomes the text "null", because Kotlin's toString on
-                        // null returns "null".
-                        address = it.getStringExtra("address").toString()
-                        company = it.getStringExtra("company").toString()
-                        telephone = it.getStringExtra("telephone").toString()
+                        // A missing extra becomes the text "null", because of the ?: "null"
+                        // fallback.
+                        address = it.getStringExtra("address") ?: "null"
+                        company = it.getStringExtra("company") ?: "null"
+                        telephone = it.getStringExtra("telephone") ?: "null"
                         findViewById<TextView>(R.id.location_info_tv).text = company
                     }
                     // The fragment removes itself after the callback, whether or not a result came

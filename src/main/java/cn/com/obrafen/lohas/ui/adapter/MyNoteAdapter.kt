@@ -87,7 +87,7 @@ class MyNoteAdapter(myHomeNoteItemLayout: Int, data: List<UserNoteContent>) : Ba
                         mediaAdapter.notifyItemRemoved(position)
                     }
 
-                    override fun onLongPressDownload(media: LocalMedia): Boolean {
+                    override fun onLongPressDownload(context: android.content.Context, media: LocalMedia): Boolean {
                         return false
                     }
                 })

@@ -179,6 +179,9 @@ class PhotoAdapter(val context: Context, result: ArrayList<LocalMedia>) :
         return list
     }
 
+    @get:JvmName("getDataList")
+    val data: ArrayList<LocalMedia> get() = list
+
     /**
      * Positions at or past the size are ignored, and no change notification is sent.
      */

@@ -1,11 +1,9 @@
-package cn.com.obrafen.lohas.widget;
+package cn.com.obrafen.lohas.ui.weight;
 
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
-
-import cn.com.obrafen.lohas.app.LoHasApp;
 
 /**
  * TextView with custom font from assets
@@ -37,8 +35,7 @@ public class LoHasTextView extends TextView {
 	
 	private Typeface getLohasFontTypeface() {
 		// Loaded again for every instance, from the application's assets, so any context works.
-		// Needs LoHasApp's instance to exist.
-		Typeface fontFace = Typeface.createFromAsset(LoHasApp.getInstance()
+		Typeface fontFace = Typeface.createFromAsset(getContext()
 				.getAssets(), "lohas.ttf");
 		return fontFace;
 	}
