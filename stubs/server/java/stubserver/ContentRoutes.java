@@ -58,6 +58,9 @@ final class ContentRoutes {
     }
 
     private Object apiConfig(Req r) throws Exception {
+        if (!store.data.has("urls")) {
+            throw new Store.Fail(1, "没有配置");
+        }
         JsonObject urls = store.obj("urls");
         Map<String, Object> plain = map("url", map("cancellation_user", store.url(str(urls, "cancellation_user")),
                 "club_website", store.url(str(urls, "club_website")), "about", store.url(str(urls, "about"))));

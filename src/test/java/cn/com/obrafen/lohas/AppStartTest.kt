@@ -12,12 +12,20 @@ import cn.com.obrafen.lohas.ui.activity.BannerDetailActivity
 import cn.com.obrafen.lohas.ui.activity.MainActivity
 import cn.com.obrafen.lohas.ui.activity.SplashActivity
 import com.google.android.material.tabs.TabLayout
+import cn.com.obrafen.lohas.net.applyServerSetting
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
 
 /** The start, from the launcher as Android opens it; the README's start command runs this class and keeps its screens. */
 class AppStartTest : AppTest() {
@@ -30,9 +38,10 @@ class AppStartTest : AppTest() {
         shot(dialog.window!!.decorView, "1-agreement")
 
         val agreement = dialog.findViewById<TextView>(R.id.tv_agreement).text as Spanned
-        agreement.getSpans(52, 58, ClickableSpan::class.java).single().onClick(View(splash))
-        val page = next<BannerDetailActivity>(splash)
-        assertEquals(server.baseUrl() + "privacy", page.intent.getStringExtra("url"))
+        for ((at, name) in listOf(52 to "privacy", 59 to "terms")) {
+            agreement.getSpans(at, at + 6, ClickableSpan::class.java).single().onClick(View(splash))
+            assertEquals(server.baseUrl() + name, next<BannerDetailActivity>(splash).intent.getStringExtra("url"))
+        }
 
         dialog.findViewById<TextView>(R.id.tv_agree).performClick()
         val start = splash.findViewById<TextView>(R.id.tv_start)
@@ -59,6 +68,20 @@ class AppStartTest : AppTest() {
             }
             shot(main.window.decorView, "${3 + i}-tab$i")
         }
+    }
+
+    @Test
+    fun configTheServerFailsToGiveIsNotStored() {
+        server.stop()
+        val data = JSONObject(File("stubs/server/data.json").readText()).apply { remove("urls") }
+        val file = Files.createTempFile("lohas-data", ".json").apply { toFile().writeText(data.toString()) }
+        server = StubServer.start(0, file, Paths.get(System.getProperty("lohas.server")))
+        applyServerSetting()
+        mmkv.encode("isClickFirst", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil("config reply") { splash.mViewModel.apiConfigResponse.value != null }
+        assertNotEquals(0, splash.mViewModel.apiConfigResponse.value!!.errno)
+        assertNull(mmkv.decodeString("about"))
     }
 
     @Test
