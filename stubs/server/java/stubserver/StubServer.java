@@ -171,6 +171,13 @@ public final class StubServer {
         }
     }
 
+    /** The feedback kept so far (contact, content, time); for tests. */
+    public List<Map<String, String>> feedbacks() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedbacks);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
