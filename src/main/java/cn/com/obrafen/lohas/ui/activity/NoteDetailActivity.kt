@@ -48,6 +48,7 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
     }
 
     lateinit var data: NoteDetailResponse
+    private lateinit var headView: View
 
     override fun getLayout(): Int {
         return R.layout.activity_note_detail
@@ -67,7 +68,7 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
 
         // Inflating against the list's parent with attachToRoot false gives the header proper
         // layout params without attaching it. The adapter attaches it through setHeaderView below.
-        val headView = LayoutInflater.from(this)
+        headView = LayoutInflater.from(this)
             .inflate(
                 R.layout.note_detail_head_layout,
                 findViewById<RecyclerView>(R.id.rv_comment).parent as ViewGroup,
@@ -212,48 +213,48 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
         mViewModel.noteDetailResponse.observe(this) {
             if (it.status == 0) {
                 data = it
-                findViewById<TextView>(R.id.tv_name).text = it.info.username
+                headView.findViewById<TextView>(R.id.tv_name).text = it.info.username
                 Glide.with(this).load(it.info.avatar).apply(
                     RequestOptions().circleCrop()
-                ).into(findViewById<ImageView>(R.id.iv_avatar))
+                ).into(headView.findViewById<ImageView>(R.id.iv_avatar))
                 // Both delete buttons show only when the signed-in uid matches the note's author.
                 // onClick itself checks only for a token.
                 if (uid == it.info.uid) {
-                    findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
+                    headView.findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.top_bar_delete_iv).visibility = View.VISIBLE
                 } else {
-                    findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
+                    headView.findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
                     findViewById<ImageView>(R.id.top_bar_delete_iv).visibility = View.GONE
                 }
                 // The article block is hidden when the title is null, but the cover and title are
                 // still assigned below, possibly as null.
                 if (it.info.article?.title == null) {
-                    findViewById<LinearLayout>(R.id.ll_article).visibility = View.GONE
+                    headView.findViewById<LinearLayout>(R.id.ll_article).visibility = View.GONE
                 } else {
-                    findViewById<LinearLayout>(R.id.ll_article).visibility = View.VISIBLE
+                    headView.findViewById<LinearLayout>(R.id.ll_article).visibility = View.VISIBLE
                 }
                 Glide.with(this).load(it.info.article?.app_cover)
-                    .into(findViewById<ImageView>(R.id.iv_article_pic))
-                findViewById<TextView>(R.id.tv_article).text = it.info.article?.title
-                findViewById<TextView>(R.id.tv_time).text = DatetimeUtil.stampToDate2(
+                    .into(headView.findViewById<ImageView>(R.id.iv_article_pic))
+                headView.findViewById<TextView>(R.id.tv_article).text = it.info.article?.title
+                headView.findViewById<TextView>(R.id.tv_time).text = DatetimeUtil.stampToDate2(
                     it.info.dateline.toString()
                 )
-                findViewById<TextView>(R.id.tv_content).text = it.info.content.content
-                findViewById<TextView>(R.id.tv_zan_num).text = it.info.likes
-                findViewById<TextView>(R.id.tv_comment_num).text = it.info.replies
+                headView.findViewById<TextView>(R.id.tv_content).text = it.info.content.content
+                headView.findViewById<TextView>(R.id.tv_zan_num).text = it.info.likes
+                headView.findViewById<TextView>(R.id.tv_comment_num).text = it.info.replies
                 if (it.info.iszan == 1) {
-                    findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart_red)
+                    headView.findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart_red)
                 } else {
-                    findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart)
+                    headView.findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart)
 
                 }
                 val filePath = it.info.content.file_path
                 // With no file_path the grid is only hidden. The adapter keeps whatever list it
                 // last had.
                 if (filePath.isNullOrEmpty()) {
-                    findViewById<RecyclerView>(R.id.rv_note_media).visibility = View.GONE
+                    headView.findViewById<RecyclerView>(R.id.rv_note_media).visibility = View.GONE
                 } else {
-                    findViewById<RecyclerView>(R.id.rv_note_media).visibility = View.VISIBLE
+                    headView.findViewById<RecyclerView>(R.id.rv_note_media).visibility = View.VISIBLE
                     // For file_type "1", file_path holds image paths joined by "|". For example,
                     // "a.jpg|b.jpg" becomes two cells in the 4-column grid. Any other type is a
                     // single file.

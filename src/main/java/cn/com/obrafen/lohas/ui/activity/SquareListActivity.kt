@@ -77,7 +77,7 @@ class SquareListActivity : BaseActivity<SquareListViewModel, ActivitySquareListB
                 if (data != null) {
                     // The list reloads only when the detail page returns result data; a plain back
                     // press leaves it as it is.
-                    mViewModel.getNoteList(true)
+                    isFormPage(type, true)
                 }
             }
         })
