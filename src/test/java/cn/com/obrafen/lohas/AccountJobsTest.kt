@@ -20,9 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** Account jobs J9-J12 through the screens against the stub server, and the checks they rest on. */
 class AccountJobsTest : AppTest() {
@@ -38,16 +35,6 @@ class AccountJobsTest : AppTest() {
         tap(id)
         waitUntil("toast $text") { toast() != null }
         assertEquals(text, toast())
-    }
-
-    /** A form POST straight to the server: only to set up accounts a test's subject needs. */
-    private fun post(route: String, vararg fields: Pair<String, String>): String {
-        val c = URL(server.baseUrl() + route).openConnection() as HttpURLConnection
-        c.doOutput = true
-        c.outputStream.use { out ->
-            out.write(fields.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
-        }
-        return c.inputStream.reader().readText()
     }
 
     /** Logs in on a LoginActivity started as the Me tab starts it, and checks the toast it shows. */
@@ -189,7 +176,7 @@ class AccountJobsTest : AppTest() {
         find.tap(R.id.email_rigister_tv)
         find.type(R.id.user_info_email_et, "eve@example.com")
         find.tapToasts(R.id.complpete_tv, "发送邮件成功")
-        post("reset_password", "email" to "eve@example.com", "code" to server.lastCode("eve@example.com")!!,
+        send("reset_password", "email" to "eve@example.com", "code" to server.lastCode("eve@example.com")!!,
             "password" to "new-pass")
         logIn("eve@example.com", "old-pass", "用户名或密码错误")
         logIn("eve", "new-pass", "登录成功")

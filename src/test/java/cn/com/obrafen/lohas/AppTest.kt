@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import cn.com.obrafen.lohas.net.applyServerSetting
 import cn.com.obrafen.lohas.stubs.ShadowMMKV
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -18,6 +19,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
@@ -43,6 +47,18 @@ abstract class AppTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /** A form POST to the stub server, for a test's fixtures (the jobs themselves run through the app). */
+    fun send(route: String, vararg fields: Pair<String, String>): String {
+        val c = URL(server.baseUrl() + route).openConnection() as HttpURLConnection
+        c.doOutput = true
+        c.outputStream.use { out ->
+            out.write(fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
+        }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    fun post(route: String, vararg fields: Pair<String, String>) = JSONObject(send(route, *fields))
 
     /** Lets the main looper run (its clock moves on too) until the condition holds. */
     fun waitUntil(what: String = "condition", timeoutMs: Long = 15000, condition: () -> Boolean) {

@@ -43,22 +43,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
 /** Community jobs J15-J21 on the stub server, each opened from MainActivity's Me tab. */
 class CommunityJobsTest : AppTest() {
-
-    /** A call to the server as another client would make it (to set the scene; the jobs run through the app). */
-    private fun post(route: String, vararg fields: Pair<String, String>): JSONObject {
-        val c = URL(server.baseUrl() + route).openConnection() as HttpURLConnection
-        c.doOutput = true
-        c.outputStream.use { out ->
-            out.write(fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        return JSONObject(c.inputStream.bufferedReader().readText()).also { check(it.getInt("status") == 0) { it } }
-    }
 
     /** Registers an account by e-mail, logs it in and returns its token and content (uid, username...). */
     private fun account(email: String): Pair<String, JSONObject> {

@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
@@ -53,10 +51,7 @@ class HomeJobsTest : AppTest() {
 
     /** A session as LoginActivity stores it, for an account registered on the server. */
     private fun signIn() {
-        val conn = URL(server.baseUrl() + "register").openConnection() as HttpURLConnection
-        conn.doOutput = true
-        conn.outputStream.use { it.write("email=reader%40example.com&password=secret1".toByteArray()) }
-        val reply = JSONObject(conn.inputStream.reader().readText())
+        val reply = post("register", "email" to "reader@example.com", "password" to "secret1")
         mmkv.encode("token", reply.getString("token"))
         for (key in listOf("uid", "username", "avatar")) mmkv.encode(key, reply.getJSONObject("content").getString(key))
     }

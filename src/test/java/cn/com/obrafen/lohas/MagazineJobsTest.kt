@@ -31,23 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 
 /** Magazines (J6), reading an issue (J7), magazine comments (J8) and my favourites (J22), on the stub server. */
 class MagazineJobsTest : AppTest() {
-
-    /** A form POST to the stub server, as the app's client sends it. */
-    private fun post(route: String, vararg fields: Pair<String, String>): JSONObject {
-        val conn = URL(server.baseUrl() + route).openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use { out ->
-            out.write(fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        return JSONObject(conn.inputStream.bufferedReader().readText())
-    }
 
     /** Registers a user on the server, logs in, and keeps the session in MMKV as LoginActivity does. */
     private fun logIn(email: String = "reader@example.com"): String {

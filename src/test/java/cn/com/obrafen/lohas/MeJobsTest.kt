@@ -51,23 +51,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 
 /** The Me tab and what it opens: profile, password, settings, feedback, account cancellation (J13, J14, J23-J25, J27). */
 class MeJobsTest : AppTest() {
-
-    /** A form POST to the stub server, as fixture only (the jobs themselves run through the app). */
-    private fun post(path: String, vararg fields: Pair<String, String>): JSONObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.doOutput = true
-        c.outputStream.use { out ->
-            out.write(fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        return JSONObject(c.inputStream.bufferedReader().readText())
-    }
 
     /** Registers an e-mail account and keeps its session in MMKV as LoginActivity does. */
     private fun logIn(email: String = "me@example.com", password: String = "secret1"): JSONObject {
