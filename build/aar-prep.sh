@@ -38,6 +38,18 @@ unpack() { # <aar dir> <classes dir>
   return 0
 }
 unpack "$out/aar-files" "$out/classes"
+# apklibs (PullToRefresh) are sources + res: unpacked beside the AARs; their sources go to a source root, and
+# aapt lists their symbols in an R.txt so that gen-lib-r.py writes their package's R.
+mkdir -p "$out/generated-sources/apklib"
+for f in "$out"/apklib-files/*.apklib; do
+  [ -e "$f" ] || continue
+  d=$aars/$(basename "$f" .apklib)
+  if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
+    rm -rf "$d"; mkdir -p "$d/r"; unzip -qo "$f" -d "$d"
+    aapt package -f -m -M "$d/AndroidManifest.xml" -S "$d/res" -I "$fw" -J "$d/r" --output-text-symbols "$d"
+  fi
+  cp -r "$d/src/." "$out/generated-sources/apklib/"
+done
 unpack "$out/aar-test-files" "$out/test-classes"
 
 python3 "$base/build/fix-aar-res.py" "$aars"

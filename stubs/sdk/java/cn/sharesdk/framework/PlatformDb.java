@@ -1,7 +1,8 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.framework.PlatformDb (ShareSDK is not served by any registry here).
  * The account a platform holds after sign-in. No sign-in service is rebuilt: the account is made
- * deterministically from the platform name (see Platform.showUser).
+ * deterministically from the platform name (see Platform.showUser); its gender is not known (null) and
+ * get(key) reads the fields of exportData, with "unionid" the user id.
  */
 package cn.sharesdk.framework;
 
@@ -36,6 +37,21 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return userIcon;
+    }
+
+    public String getUserGender() {
+        return null;
+    }
+
+    public String get(String key) {
+        if ("unionid".equals(key)) {
+            return userId;
+        }
+        try {
+            return new JSONObject(exportData()).optString(key, null);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The account as JSON text. */

@@ -11,6 +11,8 @@ import cn.com.obrafen.lohas.umeng.UMengHelper
 import com.kingja.loadsir.callback.SuccessCallback
 import com.kingja.loadsir.core.LoadSir
 import com.meituan.android.walle.WalleChannelReader
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -49,6 +51,8 @@ class MyApplication : Application() {
         registerActivityLifecycleCallbacks(KtxLifeCycleCallBack())
         // MMKV must be initialized before any MMKV instance is opened.
         MMKV.initialize(this)
+        // The older screens show pictures with Universal Image Loader, which must be set up once.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
         setJetpackMvvmLog(false)
         LoadSir.beginBuilder()
             .addCallback(LoadingCallBack()) //添加加载状态页

@@ -3,7 +3,7 @@ package cn.com.obrafen.lohas.business;
 import android.text.TextUtils;
 
 import cn.com.obrafen.lohas.R;
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.model.FavoriteItemModel;
 import cn.com.obrafen.lohas.model.LoHasDailyItemModel;
@@ -89,7 +89,7 @@ public class BusinessController {
 
 	public static void sendGetFavListService(final String type,
 			final IUpdateUserFavList updateUserFavList) {
-		if (!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())) {
+		if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
 			ToastWrapper.showText(R.string.no_network);
 			return;
 		}

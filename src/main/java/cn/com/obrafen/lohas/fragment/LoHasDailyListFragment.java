@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import cn.com.obrafen.lohas.utils.LoHasDbUtils;
 import cn.com.obrafen.lohas.utils.PerferenceUtils;
 import cn.com.obrafen.lohas.utils.ToastWrapper;
 import cn.com.obrafen.lohas.widget.BannerGallery;
-import cn.com.obrafen.lohas.widget.LoHasTextView;
+import cn.com.obrafen.lohas.ui.weight.LoHasTextView;
 
 import com.baidu.mobstat.StatService;
 import com.flurry.android.FlurryAgent;

@@ -3,7 +3,7 @@ package cn.com.obrafen.lohas.model;
 import android.text.TextUtils;
 
 import cn.com.obrafen.lohas.R;
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.utils.DeviceUtil;
 import cn.com.obrafen.lohas.utils.JsonParserUtil;
 import cn.com.obrafen.lohas.utils.ToastWrapper;
@@ -70,7 +70,7 @@ public class ArticleCommentItemModel implements Serializable {
 
     public static void sendDeleteCommentService(String feedId, String category,
                                                 final IUpdateDeleteCommentModel updateDeleteFeedModel) {
-        if (!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())) {
+        if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
             ToastWrapper.showText(R.string.no_network);
             return;
         }

@@ -3,7 +3,7 @@ package cn.com.obrafen.lohas.model;
 import android.text.TextUtils;
 
 import cn.com.obrafen.lohas.R;
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.utils.DeviceUtil;
 import cn.com.obrafen.lohas.utils.JsonParserUtil;
 import cn.com.obrafen.lohas.utils.ToastWrapper;
@@ -118,7 +118,7 @@ public class FeedItemModel implements Serializable {
     // clubの評論を削除する
     public static void sendDeleteFeedCommentService(
             String commentId, final IUpdateDeleteFeedModel updateDeleteFeedModel) {
-        if (!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())) {
+        if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
             ToastWrapper.showText(R.string.no_network);
             return;
         }
@@ -177,7 +177,7 @@ public class FeedItemModel implements Serializable {
 
     // 删除club列表
     public static void sendDeleteFeedService(String feedId, final IUpdateDeleteFeedModel updateDeleteFeedModel) {
-        if (!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())) {
+        if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
             ToastWrapper.showText(R.string.no_network);
             return;
         }

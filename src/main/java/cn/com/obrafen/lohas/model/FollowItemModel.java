@@ -3,7 +3,7 @@ package cn.com.obrafen.lohas.model;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.utils.DeviceUtil;
 import cn.com.obrafen.lohas.utils.JsonParserUtil;
 
@@ -36,7 +36,7 @@ public class FollowItemModel {
     public static void sendCheckFollowService(
             final IUpdateCheckFollowState onUpdateCheckFollowState,
             String uid, String follow_uid) {
-        if (!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())) {
+        if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
             return;
         }
         RequestParams params = new RequestParams();
@@ -57,7 +57,7 @@ public class FollowItemModel {
                             String status = jsonObject.optString("status");
                             if (!"0".equals(status)) {
                                 String error = jsonObject.optString("error");
-                                Toast.makeText(LoHasApp.getInstance(), error,
+                                Toast.makeText(MyApplication.mContext, error,
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 String content = jsonObject.optString("content");
@@ -91,7 +91,7 @@ public class FollowItemModel {
 
     public static void sendUpdateUserInfoModelService(
             final IUpdateFollowItemModel updateFollowItemModel, boolean isAddfollow, String uid) {
-        if (DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())) {
+        if (DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
             String token = UserInfoModel.getUserToken();
             if (!TextUtils.isEmpty(token)) {
                 RequestParams params = new RequestParams();
@@ -119,13 +119,13 @@ public class FollowItemModel {
                                     if (!"0".equals(status)) {
                                         String error = jsonObject.optString("error");
                                         Toast.makeText(
-                                                LoHasApp.getInstance(),
+                                                MyApplication.mContext,
                                                 error, Toast.LENGTH_SHORT).show();
                                     } else {
                                         String content = jsonObject.optString("content");
                                         if (!TextUtils.isEmpty(content)) {
                                             Toast.makeText(
-                                                    LoHasApp.getInstance(),
+                                                    MyApplication.mContext,
                                                     content,
                                                     Toast.LENGTH_SHORT).show();
                                         }

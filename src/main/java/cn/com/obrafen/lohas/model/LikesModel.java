@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.obrafen.lohas.R;
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.business.BusinessController;
 import cn.com.obrafen.lohas.utils.DeviceUtil;
 import cn.com.obrafen.lohas.utils.JsonParserUtil;
@@ -148,7 +148,7 @@ public class LikesModel {
 	
 	public static void sendLikesService(String note_id , boolean isLike){
 		
-		if(!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())){
+		if(!DeviceUtil.isNetworkAvailable(MyApplication.mContext)){
 			return;
 		}
 		String token = UserInfoModel.getUserToken();
@@ -207,7 +207,7 @@ public class LikesModel {
 
 	public static void sendArticleLikesService(String entry_id , String category , boolean isLike){
 		
-		if(!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())){
+		if(!DeviceUtil.isNetworkAvailable(MyApplication.mContext)){
 			return;
 		}
 		String token = UserInfoModel.getUserToken();

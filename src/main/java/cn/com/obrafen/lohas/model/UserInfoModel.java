@@ -2,7 +2,7 @@ package cn.com.obrafen.lohas.model;
 
 import android.text.TextUtils;
 
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.business.BusinessController;
 import cn.com.obrafen.lohas.utils.DeviceUtil;
 import cn.com.obrafen.lohas.utils.JsonParserUtil;
@@ -74,7 +74,7 @@ public class UserInfoModel implements Serializable{
     PerferenceUtils.getInstance().saveStringValue("LOGIN_PSW", "");
     
     BusinessController.setUserAcountInfo(null);
-    DbUtils db = DbUtils.create(LoHasApp.getInstance());
+    DbUtils db = DbUtils.create(MyApplication.mContext);
     db.configAllowTransaction(true);
     db.configDebug(true);
     try {
@@ -95,14 +95,14 @@ public class UserInfoModel implements Serializable{
     	}
     }
     
-    if(!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())){
+    if(!DeviceUtil.isNetworkAvailable(MyApplication.mContext)){
       return;
     }
    
     if(account == null){
       return;
     }
-    final DbUtils db = DbUtils.create(LoHasApp.getInstance());
+    final DbUtils db = DbUtils.create(MyApplication.mContext);
     db.configAllowTransaction(true);
     db.configDebug(true);
     RequestParams params = new RequestParams();
@@ -164,14 +164,14 @@ public class UserInfoModel implements Serializable{
    */
   public static void sendUpdateUserInfoModelService(final IUpdateUserInfoModel callback , String uid){
     
-    if(!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())){
+    if(!DeviceUtil.isNetworkAvailable(MyApplication.mContext)){
       return;
     }
    
     if(TextUtils.isEmpty(uid)){
       return;
     }
-    final DbUtils db = DbUtils.create(LoHasApp.getInstance());
+    final DbUtils db = DbUtils.create(MyApplication.mContext);
     db.configAllowTransaction(true);
     db.configDebug(true);
     RequestParams params = new RequestParams();

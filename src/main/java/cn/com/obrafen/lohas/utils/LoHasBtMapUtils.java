@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
@@ -34,7 +34,7 @@ public class LoHasBtMapUtils {
 
 	private LoHasBtMapUtils() {
 
-		Context context = LoHasApp.getInstance();
+		Context context = MyApplication.mContext;
 
 		BitmapGlobalConfig globalConfig = BitmapGlobalConfig.getInstance(
 				context, "/mnt/sdcard/lohas/cache");

@@ -2,7 +2,7 @@ package cn.com.obrafen.lohas.utils;
 
 import android.content.Context;
 
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.model.MagazineItemModel;
 
 import com.lidroid.xutils.DbUtils;
@@ -30,7 +30,7 @@ public class LoHasDbUtils {
 	}
 
 	private LoHasDbUtils() {
-		Context context = LoHasApp.getInstance();
+		Context context = MyApplication.mContext;
 		dbUtils = DbUtils.create(context);
 		dbUtils.configAllowTransaction(true);
 		dbUtils.configDebug(true);

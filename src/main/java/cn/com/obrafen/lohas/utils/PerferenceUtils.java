@@ -3,7 +3,7 @@ package cn.com.obrafen.lohas.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 
 public class PerferenceUtils {
 	private static SharedPreferences sharedPreferences = null;
@@ -22,7 +22,7 @@ public class PerferenceUtils {
 	}
 
 	private PerferenceUtils() {
-		ensurePreference(LoHasApp.getInstance());
+		ensurePreference(MyApplication.mContext);
 	}
 
 	/**
@@ -32,12 +32,12 @@ public class PerferenceUtils {
 	 */
 
 	public String getStringValue(String key) {
-		ensurePreference(LoHasApp.getInstance());
+		ensurePreference(MyApplication.mContext);
 		return sharedPreferences.getString(key, "");
 	}
 
 	public boolean getBooleanValue(String key) {
-		ensurePreference(LoHasApp.getInstance());
+		ensurePreference(MyApplication.mContext);
 		return sharedPreferences.getBoolean(key, false);
 	}
 
@@ -48,14 +48,14 @@ public class PerferenceUtils {
 	 * @param value
 	 */
 	public void saveBooleanValue(String key, Boolean value) {
-		ensurePreference(LoHasApp.getInstance());
+		ensurePreference(MyApplication.mContext);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	public void saveStringValue(String key, String value) {
-		ensurePreference(LoHasApp.getInstance());
+		ensurePreference(MyApplication.mContext);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -72,7 +72,7 @@ public class PerferenceUtils {
 	 * 清空
 	 */
 	public void clearPreference() {
-		ensurePreference(LoHasApp.getInstance());
+		ensurePreference(MyApplication.mContext);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.clear();
 		editor.commit();

@@ -41,7 +41,7 @@ public class ShareUtils implements PlatformActionListener {
 		this.context = context;
 		menuShareWindow = new ShareSelectPopupWindow(context, itemsShareOnClick);
 		// 显示窗口
-		menuShareWindow.showAtLocation(context.findViewById(android.R.id.content), Gravity.BOTTOM
+		menuShareWindow.showAtLocation((View) context.findViewById(android.R.id.content), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

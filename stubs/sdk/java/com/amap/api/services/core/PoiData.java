@@ -59,7 +59,7 @@ public final class PoiData {
         }
 
         public PoiItem toPoiItem() {
-            return new PoiItem(name, address, tel);
+            return new PoiItem(name, address, tel, new LatLonPoint(lat, lng));
         }
     }
 

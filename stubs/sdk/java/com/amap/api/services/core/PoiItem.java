@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap search's com.amap.api.services.core.PoiItem (replaced with the rest of the AMap search
  * stand-in, see PoiData). One place found by PoiSearch: title = name, snippet = address, tel = phone
- * ("" when none). Only the members the app uses.
+ * ("" when none), latLonPoint = where it is. Only the members the app uses.
  */
 package com.amap.api.services.core;
 
@@ -10,11 +10,13 @@ public class PoiItem {
     private final String title;
     private final String snippet;
     private final String tel;
+    private final LatLonPoint latLonPoint;
 
-    public PoiItem(String title, String snippet, String tel) {
+    public PoiItem(String title, String snippet, String tel, LatLonPoint latLonPoint) {
         this.title = title;
         this.snippet = snippet;
         this.tel = tel;
+        this.latLonPoint = latLonPoint;
     }
 
     public String getTitle() {
@@ -27,5 +29,9 @@ public class PoiItem {
 
     public String getTel() {
         return tel;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
     }
 }

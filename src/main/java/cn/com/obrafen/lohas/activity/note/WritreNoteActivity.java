@@ -1158,7 +1158,7 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
@@ -1185,7 +1185,7 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

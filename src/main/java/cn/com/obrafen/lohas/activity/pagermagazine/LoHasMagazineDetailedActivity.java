@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -506,7 +506,7 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 		BottomBarMagazinePopupWindow bottomBarDailyPopupWindow = new BottomBarMagazinePopupWindow(
 				LoHasMagazineDetailedActivity.this, currentPosIndex + 1);
 		bottomBarDailyPopupWindow.showAtLocation(
-				findViewById(R.id.lohas_magazine_root_view), Gravity.BOTTOM
+				(View) findViewById(R.id.lohas_magazine_root_view), Gravity.BOTTOM
 						| Gravity.LEFT, 0, 0);
 	}
 

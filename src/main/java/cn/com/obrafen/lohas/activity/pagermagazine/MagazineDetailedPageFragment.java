@@ -2,8 +2,8 @@ package cn.com.obrafen.lohas.activity.pagermagazine;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.util.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.collection.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

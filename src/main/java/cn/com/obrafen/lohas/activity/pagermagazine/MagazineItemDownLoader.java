@@ -3,7 +3,7 @@ package cn.com.obrafen.lohas.activity.pagermagazine;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.com.obrafen.lohas.app.LoHasApp;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.utils.DeviceUtil;
 import cn.com.obrafen.lohas.utils.PerferenceUtils;
 
@@ -118,7 +118,7 @@ public class MagazineItemDownLoader {
 				}
 				// Loss of network or a stop request ends the loop early, yet the id is still
 				// marked downloaded below.
-				if (!DeviceUtil.isNetworkAvailable(LoHasApp.getInstance())) {
+				if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
 					break;
 				}
 

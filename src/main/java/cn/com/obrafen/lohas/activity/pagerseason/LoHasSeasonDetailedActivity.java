@@ -1,9 +1,9 @@
 package cn.com.obrafen.lohas.activity.pagerseason;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.obrafen.lohas.model.FavoriteItemModel;
 import cn.com.obrafen.lohas.model.LoHasBannerItemModel;

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -591,7 +591,7 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
     public boolean onSingleTapUp(MotionEvent arg0) {
         BottomBarPopupWindow popupWindow = new BottomBarPopupWindow(
                 getActivity());
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.root_view),
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.root_view),
                 Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         return true;
     }

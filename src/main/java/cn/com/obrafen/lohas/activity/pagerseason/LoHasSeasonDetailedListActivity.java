@@ -1,8 +1,8 @@
 package cn.com.obrafen.lohas.activity.pagerseason;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.business.BusinessController;
