@@ -46,7 +46,7 @@ final class Pages {
             return null;
         }
         store.articleHits.merge(id, 1, Integer::sum);
-        String date = Instant.ofEpochSecond(Store.dateOf(a)).atZone(ZoneId.of("Asia/Shanghai")).toLocalDate().toString();
+        String date = Instant.ofEpochSecond(Store.dateOf(a)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
         return html(str(a, "title"), "<p class=\"date\">" + esc(date) + "</p>\n<img src=\""
                 + esc(store.url(str(a, "cover"))) + "\" alt=\"\">\n" + paragraphs(a));
     }

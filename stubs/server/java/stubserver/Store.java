@@ -226,7 +226,7 @@ final class Store {
         return baseUrl + (path.startsWith("/") ? path.substring(1) : path);
     }
 
-    /** "date" (yyyy-MM-dd) or "dateline" (Unix seconds) of a data-file entry, as Unix seconds. */
+    /** "date" (yyyy-MM-dd, midnight in the default zone, which the app formats in) or "dateline" (Unix seconds) of a data-file entry, as Unix seconds. */
     static long dateOf(JsonObject o) {
         String s = str(o, "dateline");
         if (s.matches("\\d+")) {
@@ -236,7 +236,7 @@ final class Store {
         if (s.isEmpty()) {
             return 0;
         }
-        return LocalDate.parse(s).atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond();
+        return LocalDate.parse(s).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
     JsonObject daily(String id) {

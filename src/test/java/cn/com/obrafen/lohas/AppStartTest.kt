@@ -12,8 +12,6 @@ import cn.com.obrafen.lohas.ui.activity.BannerDetailActivity
 import cn.com.obrafen.lohas.ui.activity.MainActivity
 import cn.com.obrafen.lohas.ui.activity.SplashActivity
 import com.google.android.material.tabs.TabLayout
-import cn.com.obrafen.lohas.net.applyServerSetting
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -22,10 +20,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
-import java.io.File
-import java.nio.file.Files
-import java.nio.file.Paths
 
 /** The start, from the launcher as Android opens it; the README's start command runs this class and keeps its screens. */
 class AppStartTest : AppTest() {
@@ -72,11 +66,7 @@ class AppStartTest : AppTest() {
 
     @Test
     fun configTheServerFailsToGiveIsNotStored() {
-        server.stop()
-        val data = JSONObject(File("stubs/server/data.json").readText()).apply { remove("urls") }
-        val file = Files.createTempFile("lohas-data", ".json").apply { toFile().writeText(data.toString()) }
-        server = StubServer.start(0, file, Paths.get(System.getProperty("lohas.server")))
-        applyServerSetting()
+        restartServer { it.remove("urls") }
         mmkv.encode("isClickFirst", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil("config reply") { splash.mViewModel.apiConfigResponse.value != null }

@@ -48,6 +48,15 @@ abstract class AppTest {
     @After
     fun stopServer() = server.stop()
 
+    /** Restarts the stub server on a copy of its data, changed by [edit]. */
+    fun restartServer(edit: (JSONObject) -> Unit) {
+        server.stop()
+        val data = JSONObject(File("stubs/server/data.json").readText()).also(edit)
+        val file = Files.createTempFile("lohas-data", ".json").apply { toFile().writeText(data.toString()) }
+        server = StubServer.start(0, file, Paths.get(System.getProperty("lohas.server")))
+        applyServerSetting()
+    }
+
     /** A form POST to the stub server, for a test's fixtures (the jobs themselves run through the app). */
     fun send(route: String, vararg fields: Pair<String, String>): String {
         val c = URL(server.baseUrl() + route).openConnection() as HttpURLConnection

@@ -394,12 +394,11 @@ class CommunityJobsTest : AppTest() {
         assertEquals(fan.second.getString("uid"), next<MyNoteActivity>(fans).intent.getStringExtra("uid"))
     }
 
-    /** My note that [other] liked and commented on, and [fan] following me; returns the note's id. */
+    /** My note that [other] liked, and [fan] following me; returns the note's id. */
     private fun noticed(me: Pair<String, JSONObject>, other: Pair<String, JSONObject>, fan: Pair<String, JSONObject>): String {
         note(me.first, "我的笔记")
         val id = notes(me.first).getJSONObject(0).getString("id")
         post("club/add_note_like", "token" to other.first, "id" to id)
-        post("club/add_note_comment", "token" to other.first, "note_id" to id, "content" to "好看", "comment_id" to "null")
         post("club/add_follow", "token" to fan.first, "follow_uid" to me.second.getString("uid"))
         return id
     }
@@ -409,6 +408,7 @@ class CommunityJobsTest : AppTest() {
         val me = account("me@example.com")
         val other = account("other@example.com")
         val noteId = noticed(me, other, account("fan@example.com"))
+        post("club/add_note_comment", "token" to other.first, "note_id" to noteId, "content" to "好看", "comment_id" to "null")
         signIn(me)
         val (main, tab) = meTab()
         val inform = open<InformActivity>(main, tab, R.id.layout_notice)
@@ -439,7 +439,10 @@ class CommunityJobsTest : AppTest() {
         signIn(me)
         val (main, tab) = meTab()
         val inform = open<InformActivity>(main, tab, R.id.layout_notice)
-        waitUntil("notifications") { inform.findViewById<View>(R.id.rl_likes_str).visibility == View.VISIBLE }
+        // no comments: the list is empty, and the header shows both rows above its empty view
+        waitUntil("notifications") { inform.findViewById<View>(R.id.rl_follow_str)?.isShown == true }
+        assertTrue(inform.findViewById<View>(R.id.rl_likes_str).isShown)
+        assertTrue(inform.findViewById<View>(R.id.tv_noData).isShown)
         inform.findViewById<View>(R.id.rl_likes_str).performClick()
         val likes = next<NewZanActivity>(inform)
         val rv = likes.findViewById<RecyclerView>(R.id.rv_newZan)

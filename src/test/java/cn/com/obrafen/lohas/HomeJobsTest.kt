@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import cn.com.obrafen.lohas.ext.mmkv
-import cn.com.obrafen.lohas.net.applyServerSetting
 import cn.com.obrafen.lohas.ui.activity.ArticleNoteActivity
 import cn.com.obrafen.lohas.ui.activity.BannerDetailActivity
 import cn.com.obrafen.lohas.ui.activity.CommentDetailActivity
@@ -35,10 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
-import java.io.File
-import java.nio.file.Files
-import java.nio.file.Paths
 import java.time.Duration
 
 /** The Home tab's jobs on the stub server: the daily list and its banner, an article, its comments, a report. */
@@ -99,6 +94,9 @@ class HomeJobsTest : AppTest() {
         val banner = main.findViewById<Banner<*, *>>(R.id.banner)
         waitUntil("articles and banner") { rows(main).data.size == 4 && banner.realCount == 3 }
         assertEquals("春日踏青的五个去处", rows(main).data.first().title)
+        val list = main.findViewById<RecyclerView>(R.id.rv_home)
+        waitUntil("first article row") { list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals("2024-06-04", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.lohas_item_date_tv).text)
         (banner.viewPager2.getChildAt(0) as RecyclerView).getChildAt(0).performClick()
         assertEquals(server.baseUrl() + "article/1", next<BannerDetailActivity>(main).intent.getStringExtra("url"))
     }
@@ -118,13 +116,10 @@ class HomeJobsTest : AppTest() {
 
     @Test
     fun loadMoreAppendsPagesUntilNoMoreDataAndRefreshStartsOver() {
-        server.stop()
-        val data = JSONObject(File("stubs/server/data.json").readText())
-        val daily = data.getJSONArray("daily")
-        for (i in 5..12) daily.put(JSONObject(daily.getJSONObject(0).toString()).put("id", "$i").put("date", "2024-05-%02d".format(i)))
-        val file = Files.createTempFile("lohas-data", ".json").apply { toFile().writeText(data.toString()) }
-        server = StubServer.start(0, file, Paths.get(System.getProperty("lohas.server")))
-        applyServerSetting()
+        restartServer { data ->
+            val daily = data.getJSONArray("daily")
+            for (i in 5..12) daily.put(JSONObject(daily.getJSONObject(0).toString()).put("id", "$i").put("date", "2024-05-%02d".format(i)))
+        }
         val main = home()
         val refresh = main.findViewById<SmartRefreshLayout>(R.id.home_refresh)
         waitUntil("page 1") { rows(main).data.size == 10 }

@@ -28,6 +28,7 @@ import cn.com.obrafen.lohas.ui.activity.MainActivity
 import cn.com.obrafen.lohas.ui.activity.MyFavoritesActivity
 import cn.com.obrafen.lohas.ui.activity.MyNoteActivity
 import cn.com.obrafen.lohas.ui.activity.SettingActivity
+import cn.com.obrafen.lohas.ui.activity.SplashActivity
 import cn.com.obrafen.lohas.ui.activity.SquareListActivity
 import cn.com.obrafen.lohas.ui.activity.UnsubscribeActivity
 import cn.com.obrafen.lohas.ui.activity.UpdatePwdActivity
@@ -86,6 +87,10 @@ class MeJobsTest : AppTest() {
 
     @Test
     fun meTabOffersLoginThenShowsTheProfileAndOpensEachArea() {
+        restartServer { it.getJSONObject("urls").put("club_website", "club") }
+        mmkv.encode("isClickFirst", true)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitUntil("config stored at launch") { mmkv.decodeString("club_website") != null }
         val controller = meTab()
         val main = controller.get()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.rl_unLogin).visibility)
@@ -93,7 +98,7 @@ class MeJobsTest : AppTest() {
         opens<LoginActivity>(main, R.id.tv_loginBtn)
         opens<LoginActivity>(main, R.id.layout_favorite)
         opens<SquareListActivity>(main, R.id.layout_found, "form" to "square")
-        opens<BannerDetailActivity>(main, R.id.layout_shequ, "url" to server.baseUrl() + "community")
+        opens<BannerDetailActivity>(main, R.id.layout_shequ, "url" to server.baseUrl() + "club")
 
         val me = logIn()
         val uid = me.getJSONObject("content").getString("uid")

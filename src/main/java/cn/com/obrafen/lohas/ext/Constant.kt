@@ -9,11 +9,15 @@ object Constant {
     const val PL_TYPE = "android"
 
     /**
-     * 隐私政策、使用条款、社区：后台的网页，跟随当前后台地址
+     * 隐私政策、使用条款：后台的网页，跟随当前后台地址
      */
     val PRIVACY: String get() = serverUrl + "privacy"
     val TERMS: String get() = serverUrl + "terms"
-    val communityUrl: String get() = serverUrl + "community"
+
+    /**
+     * 社区：启动时由 api-config 下发并保存的 club_website
+     */
+    val communityUrl: String get() = getMmkv().decodeString("club_website").toString()
 
     /**
      * 分享时的默认标题

@@ -54,6 +54,7 @@ class InformActivity : BaseActivity<InformViewModel, ActivityInformBinding>(),
         headView.findViewById<RelativeLayout>(R.id.rl_follow_str).setOnClickListener(this)
         informAdapter.setHeaderView(headView)
         informAdapter.setEmptyView(emptyView)
+        informAdapter.headerWithEmptyEnable = true
 
         informAdapter.setOnItemClickListener { adapter, view, position ->
             // Reload the list when the detail screen returns a result
