@@ -80,6 +80,7 @@ class AppStartTest : AppTest() {
         mmkv.encode("isStartFirst", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, splash.findViewById<ImageView>(R.id.iv_jump).visibility)
+        shot(splash.window.decorView, "ad")
         waitUntil("ad, then MainActivity after 3 s") { shadowOf(splash).peekNextStartedActivity() != null }
         next<MainActivity>(splash)
         assertTrue(splash.isFinishing)

@@ -146,6 +146,7 @@ class HomeJobsTest : AppTest() {
     @Test
     fun articleSwipesFavouritesWithLoginAndShares() {
         val detail = openArticle(home(), 1)
+        shot(detail.window.decorView, "article")
         val pager = detail.findViewById<ViewPager2>(R.id.view_pager)
         val fav = detail.findViewById<ImageView>(R.id.fav_iv)
         assertEquals(1, pager.currentItem)
@@ -185,6 +186,7 @@ class HomeJobsTest : AppTest() {
         assertEquals("好文章", comments.data[0].content)
         waitUntil("its row") { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("own row", View.VISIBLE, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.mine_delete_im).visibility)
+        shot(notes.window.decorView, "comments")
 
         list.tap(0)
         val thread = nextForResult<CommentDetailActivity>(notes)

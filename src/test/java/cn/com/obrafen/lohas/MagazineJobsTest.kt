@@ -131,6 +131,7 @@ class MagazineJobsTest : AppTest() {
         val token = logIn()
         val (main, grid) = magazineTab()
         val reader = openIssue(main, grid, 0)
+        shot(reader.window.decorView, "magazine")
         val pager = reader.findViewById<ViewPager2>(R.id.view_pager)
         assertEquals(4, pager.adapter!!.itemCount)
 

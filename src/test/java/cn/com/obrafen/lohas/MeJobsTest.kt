@@ -239,6 +239,7 @@ class MeJobsTest : AppTest() {
         val main = controller.get()
         File(main.cacheDir, "old.bin").writeBytes(ByteArray(4096))
         val setting = settings(main)
+        shot(setting.window.decorView, "settings")
 
         val banner = setting.findViewById<View>(R.id.iv_onOff_banner)
         val article = setting.findViewById<View>(R.id.iv_onOff_article)
