@@ -105,8 +105,7 @@ public class SplashActivty extends Activity {
 		if (isTrue) {
 			initData();
 		} else {
-			requestPermissions(
-					new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" }, 1);
+			initData();
 		}
 	}
 
@@ -128,6 +127,7 @@ public class SplashActivty extends Activity {
 		MobclickAgent.onResume(this);
 		if (isClickImageAdView) {
 			isClickImageAdView = false;
+			mHandler.removeMessages(MSG_GET_CDATA_LIST_SUCC);
 			mHandler.sendEmptyMessageDelayed(MSG_GET_CDATA_LIST_SUCC, 500);
 		}
 	}
@@ -301,6 +301,8 @@ public class SplashActivty extends Activity {
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("versionCode", versionCode);
 			editor.commit();
+			finish();
+			startActivity(new Intent(this, LohasTabMainActivity.class));
 		} else {
 
 			finish();
@@ -523,7 +525,8 @@ public class SplashActivty extends Activity {
 						if (jsonObject != null) {
 							String status = jsonObject.optString("status");
 							if (!"0".equals(status)) {
-								jsonObject.optString("error");
+								LogUtils.d("login error:" + jsonObject.optString("error"));
+								getUserInfo();
 							} else {
 								// 保存Token
 								String token = jsonObject.optString("token");
