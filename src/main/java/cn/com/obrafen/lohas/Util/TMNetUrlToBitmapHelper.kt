@@ -38,9 +38,11 @@ object TMNetUrlToBitmapHelper {
             conn.requestMethod = "GET"
             if (conn.responseCode == 200) {
                 val inputStream = conn.inputStream
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
+                conn.disconnect()
                 bitmap
             } else {
+                conn.disconnect()
                 //请求失败时返回应用logo
                 val bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.app_icon)
                 val baos: ByteArrayOutputStream = ByteArrayOutputStream()
@@ -121,9 +123,11 @@ object TMNetUrlToBitmapHelper {
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             SettingUtil.toast("保存失败",context)
+            return
         } catch (e: IOException) {
             e.printStackTrace()
             SettingUtil.toast("保存失败",context)
+            return
         }
         // 最后通知图库更新
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -146,10 +150,13 @@ object TMNetUrlToBitmapHelper {
         var isSave: Boolean =false
         try {
             val out = FileOutputStream(targetFile)
-            //60表示60%的质量
-            isSave = bmp.compress(Bitmap.CompressFormat.JPEG, 60, out)
-            out.flush()
-            out.close()
+            try {
+                //60表示60%的质量
+                isSave = bmp.compress(Bitmap.CompressFormat.JPEG, 60, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
             //保存后的路径
             val uri: Uri = Uri.fromFile(targetFile)
             //发送广播通知更新相册
