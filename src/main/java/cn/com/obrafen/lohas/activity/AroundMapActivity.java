@@ -177,6 +177,11 @@ public class AroundMapActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
 		mapView.onDestroy();
 	}
 
@@ -250,7 +255,9 @@ public class AroundMapActivity extends Activity implements
 
 				@Override
 				public void onPoiSearched(PoiResult poiResult, int rCode) {
-
+					if (poiResult == null || poiResult.getPois() == null) {
+						return;
+					}
 					ArrayList<PoiItem> dds = poiResult.getPois();
 					// Results are appended to the existing list, not swapped in. whichIndexChoosed
 					// and getView both index into this same list.
