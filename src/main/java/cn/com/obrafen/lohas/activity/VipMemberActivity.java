@@ -35,7 +35,7 @@ public class VipMemberActivity extends Activity implements View.OnClickListener 
 	 * 倒计时消息的类型
 	 */
 	static final int TYPE_CODE = 5;
-	boolean isStop = false;
+	volatile boolean isStop = false;
 	TextView top_bar_tv;
 	View activity_vip_member_bind_view, activity_vip_member_unbind_view;
 	UserInfoModel userInfoModel;
@@ -220,7 +220,6 @@ public class VipMemberActivity extends Activity implements View.OnClickListener 
 		if (!DeviceUtil.isNetworkAvailable(this)) {
 			ToastWrapper.showText(R.string.no_network);
 		} else {
-			startCodeTip();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile", user_info_user_phone_et
 					.getEditableText().toString());
