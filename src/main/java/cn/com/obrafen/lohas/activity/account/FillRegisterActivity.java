@@ -83,6 +83,9 @@ public class FillRegisterActivity extends Activity implements
 		userName = userName.trim();
 		switch (v.getId()) {
 		case R.id.complpete_tv:
+			if (!validateUserInputInfo(userName)) {
+				break;
+			}
 			if (registerMode == RegisterActivity.REGISTER_MODE_PHONE) {
 				sendPhoneRegisterService();
 			} else if (registerMode == RegisterActivity.REGISTER_MODE_EMAIL) {
@@ -178,12 +181,18 @@ public class FillRegisterActivity extends Activity implements
 																	}
 																}
 															}, true);
+										} else {
+											hideWaitMsg();
+											Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+													Toast.LENGTH_LONG).show();
 										}
 									} catch (DbException e) {
 										e.printStackTrace();
 										hideWaitMsg();
 										BusinessController
 												.setUserAcountInfo(null);
+										Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+												Toast.LENGTH_LONG).show();
 									}
 								} else {
 									hideWaitMsg();
@@ -191,6 +200,10 @@ public class FillRegisterActivity extends Activity implements
 											.optString("error");
 									ToastWrapper.showText(error);
 								}
+							} else {
+								hideWaitMsg();
+								Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 
@@ -277,6 +290,10 @@ public class FillRegisterActivity extends Activity implements
 																	}
 																}
 															}, true);
+										} else {
+											hideWaitMsg();
+											Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+													Toast.LENGTH_LONG).show();
 										}
 
 									} catch (DbException e) {
@@ -284,6 +301,8 @@ public class FillRegisterActivity extends Activity implements
 										hideWaitMsg();
 										BusinessController
 												.setUserAcountInfo(null);
+										Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+												Toast.LENGTH_LONG).show();
 									}
 								} else {
 									hideWaitMsg();
@@ -291,6 +310,10 @@ public class FillRegisterActivity extends Activity implements
 											.optString("error");
 									ToastWrapper.showText(error);
 								}
+							} else {
+								hideWaitMsg();
+								Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+										Toast.LENGTH_LONG).show();
 							}
 
 						}
@@ -394,6 +417,10 @@ public class FillRegisterActivity extends Activity implements
 																	}
 																}
 															}, true);
+										} else {
+											hideWaitMsg();
+											Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+													Toast.LENGTH_LONG).show();
 										}
 
 									} catch (DbException e) {
@@ -401,6 +428,8 @@ public class FillRegisterActivity extends Activity implements
 										hideWaitMsg();
 										BusinessController
 												.setUserAcountInfo(null);
+										Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+												Toast.LENGTH_LONG).show();
 									}
 								} else {
 									hideWaitMsg();
@@ -408,6 +437,10 @@ public class FillRegisterActivity extends Activity implements
 											.optString("error");
 									ToastWrapper.showText(error);
 								}
+							} else {
+								hideWaitMsg();
+								Toast.makeText(FillRegisterActivity.this, "\u05e2\ufffd\ufffd\u02a7\ufffd\ufffd",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 
