@@ -91,7 +91,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
     private TextView requestingTips = null;
 
     static final int TYPE_CODE = 5;
-    boolean isStop = false;
+    volatile boolean isStop = false;
 
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -366,6 +366,10 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                                     String error = jsonObject.optString("error");
                                     ToastWrapper.showText(error);
                                 }
+                            } else {
+                                hideWaitMsg();
+                                Toast.makeText(FindPwdActivity.this, "\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG)
+                                        .show();
                             }
                         }
 
@@ -590,6 +594,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             hideWaitMsg();
+                            ToastWrapper.showText(msg);
                         }
                     });
         }
