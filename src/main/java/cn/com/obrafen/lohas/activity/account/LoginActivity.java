@@ -148,9 +148,7 @@ public class LoginActivity extends Activity implements OnClickListener, Callback
             break;
         /* 登陆 */
         case R.id.loginBtn:
-            if (!validateUserLoginInfo(userName, userPassword)) {
-                Toast.makeText(this, R.string.please_input_password, Toast.LENGTH_LONG).show();
-            } else {
+            if (validateUserLoginInfo(userName, userPassword)) {
                 this.sendLoginService(userName, userPassword);
             }
             break;
@@ -402,11 +400,15 @@ public class LoginActivity extends Activity implements OnClickListener, Callback
                                     BusinessController.setUserAcountInfo(Acountinfo);
                                     setResult(RESULT_OK, new Intent());
                                     finish();
+                                } else {
+                                    hideWaitMsg();
+                                    ToastWrapper.showText("\ufffd\ufffd\u00bd\u02a7\ufffd\ufffd");
                                 }
                             } catch (DbException e) {
                                 e.printStackTrace();
                                 hideWaitMsg();
                                 BusinessController.setUserAcountInfo(null);
+                                ToastWrapper.showText("\ufffd\ufffd\u00bd\u02a7\ufffd\ufffd");
                             }
                         }
                     }
@@ -446,7 +448,8 @@ public class LoginActivity extends Activity implements OnClickListener, Callback
             RequestParams params = new RequestParams();
             params.addBodyParameter("app_openid", openId);
             params.addBodyParameter("third_name", platform);
-            FileUtil.saveFile("app_openid:" + openId + " platform:" + platform, "mnt/sdcard/debug1.txt");
+            FileUtil.saveFile("app_openid:" + openId + " platform:" + platform,
+                    getFilesDir().getPath() + "/debug1.txt");
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10 * 1000);
 
@@ -466,7 +469,7 @@ public class LoginActivity extends Activity implements OnClickListener, Callback
 
                     LogUtils.e("response:" + responseInfo.result);
 
-                    FileUtil.saveFile(responseInfo.result, "mnt/sdcard/debug2.txt");
+                    FileUtil.saveFile(responseInfo.result, LoginActivity.this.getFilesDir().getPath() + "/debug2.txt");
 
                     String json = responseInfo.result;
                     JSONObject jsonObject = JsonParserUtil.getJSONObject(json);
@@ -505,11 +508,15 @@ public class LoginActivity extends Activity implements OnClickListener, Callback
                                     BusinessController.setUserAcountInfo(Acountinfo);
                                     setResult(RESULT_OK, new Intent());
                                     finish();
+                                } else {
+                                    hideWaitMsg();
+                                    ToastWrapper.showText("\ufffd\ufffd\u00bd\u02a7\ufffd\ufffd");
                                 }
                             } catch (DbException e) {
                                 e.printStackTrace();
                                 hideWaitMsg();
                                 BusinessController.setUserAcountInfo(null);
+                                ToastWrapper.showText("\ufffd\ufffd\u00bd\u02a7\ufffd\ufffd");
                             }
                         }
                     }
