@@ -238,6 +238,9 @@ public class MineInfoEnterActivtiy extends Activity implements View.OnClickListe
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								LogUtils.d("upload avatar failure:" + msg);
+								updateUserInfoView(userInfoModel);
+								Toast.makeText(MineInfoEnterActivtiy.this, "头像上传失败", Toast.LENGTH_LONG).show();
 							}
 						});
 			}
