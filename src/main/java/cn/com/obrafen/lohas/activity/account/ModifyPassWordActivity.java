@@ -206,11 +206,12 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 									String error = jsonObject.optString("error");
 									ToastWrapper.showText(error);
 								} else {
+									hideWaitMsg();
 									String content = jsonObject.optString("content");
 									if (!TextUtils.isEmpty(content)) {
 										ToastWrapper.showText(content);
-										finish();
 									}
+									finish();
 								}
 							}
 						}
