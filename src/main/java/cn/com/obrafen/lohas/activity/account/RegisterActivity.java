@@ -77,7 +77,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     private TextView requestingTips = null;//等待视图的提示文字
     
     
-    boolean isStop = false;
+    volatile boolean isStop = false;
     /**
      * Created with the activity on the main thread, so handleMessage runs there and may update
      * views. Only TYPE_CODE messages are acted on; msg.obj must be a String.
