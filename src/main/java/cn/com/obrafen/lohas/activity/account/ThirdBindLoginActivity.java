@@ -236,6 +236,8 @@ public class ThirdBindLoginActivity extends Activity implements
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							hideWaitMsg();
+							Toast.makeText(ThirdBindLoginActivity.this,
+									"\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG).show();
 						}
 					});
 		}
@@ -345,12 +347,18 @@ public class ThirdBindLoginActivity extends Activity implements
 											ThirdBindLoginActivity.this
 													.setResult(Activity.RESULT_OK, new Intent());
 											ThirdBindLoginActivity.this.finish();
+										} else {
+											hideWaitMsg();
+											Toast.makeText(ThirdBindLoginActivity.this,
+													"\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG).show();
 										}
 									} catch (DbException e) {
 										e.printStackTrace();
 										hideWaitMsg();
 										BusinessController
 												.setUserAcountInfo(null);
+										Toast.makeText(ThirdBindLoginActivity.this,
+												"\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG).show();
 									}
 								}
 							}
@@ -438,12 +446,18 @@ public class ThirdBindLoginActivity extends Activity implements
 													.setUserAcountInfo(Acountinfo);
 
 											sendEditUserInfoService();
+										} else {
+											hideWaitMsg();
+											Toast.makeText(ThirdBindLoginActivity.this,
+													"\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG).show();
 										}
 									} catch (DbException e) {
 										e.printStackTrace();
 										hideWaitMsg();
 										BusinessController
 												.setUserAcountInfo(null);
+										Toast.makeText(ThirdBindLoginActivity.this,
+												"\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG).show();
 									}
 								}
 							}
@@ -551,12 +565,18 @@ public class ThirdBindLoginActivity extends Activity implements
 																			.finish();
 																}
 															}, true);
+										} else {
+											hideWaitMsg();
+											Toast.makeText(ThirdBindLoginActivity.this,
+													"\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG).show();
 										}
 									} catch (DbException e) {
 										e.printStackTrace();
 										hideWaitMsg();
 										BusinessController
 												.setUserAcountInfo(null);
+										Toast.makeText(ThirdBindLoginActivity.this,
+												"\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG).show();
 									}
 								}
 							}
