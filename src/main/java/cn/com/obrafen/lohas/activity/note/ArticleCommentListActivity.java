@@ -249,8 +249,11 @@ public class ArticleCommentListActivity extends Activity implements OnClickListe
     {
         UserInfoModel userInfoModel = BusinessController.getUserAcountInfo();
         // needSendLike is true when the current account has not yet liked this item. The same flag
-        // drives both the local counter update and the server call, so the two stay in step. A
-        // logged-in account is expected here, since its uid and avatar are read directly.
+        // drives both the local counter update and the server call, so the two stay in step.
+        // Without a logged-in account nothing is sent, since its uid and avatar are needed.
+        if (userInfoModel == null) {
+            return;
+        }
         boolean needSendLike = !feedItemModel.isHasZan(userInfoModel.uid,userInfoModel.avatar);  //没有说明需要发送赞
         LikesModel.addOccupyNum(this, mine_occupy_num_tv, feedItemModel, likes_icon_root_view, needSendLike);
         LikesModel.sendArticleLikesService(feedItemModel.id, feedItemModel.category,needSendLike);
@@ -261,6 +264,7 @@ public class ArticleCommentListActivity extends Activity implements OnClickListe
         // visible.
         if (!DeviceUtil.isNetworkAvailable(this)) {
             ToastWrapper.showText(R.string.no_network);
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
         showWaitMsg(R.string.load_tip);
@@ -350,7 +354,10 @@ public class ArticleCommentListActivity extends Activity implements OnClickListe
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                hideWaitMsg();
+                Toast.makeText(ArticleCommentListActivity.this, "拉取数据失败", Toast.LENGTH_LONG)
+                        .show();
+                mPullRefreshListView.onRefreshComplete();
             }
 
 
@@ -406,7 +413,7 @@ public class ArticleCommentListActivity extends Activity implements OnClickListe
             finish();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
