@@ -252,12 +252,15 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
         // indicator is released.
         if (!DeviceUtil.isNetworkAvailable(this)) {
             ToastWrapper.showText(R.string.no_network);
+            if (isLoadMore)
+                currentPageIndex--;
             mPullRefreshListView.onRefreshComplete();
         } else {
             showWaitMsg(R.string.load_tip);
             // A load-more keeps the index that refreshListHasMore already advanced.
             if (!isLoadMore) {
                 currentPageIndex = 0;// 每次动态刷新,重置
+                hasMore = true;
             }
             RequestParams params = new RequestParams();
             params.addBodyParameter("category", type);
@@ -313,6 +316,8 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
                                         .optString("content");
                                 // An empty content field leaves the current rows unchanged.
                                 if (TextUtils.isEmpty(content)) {
+                                    if (isLoadMore)
+                                        currentPageIndex--;
                                     mPullRefreshListView.onRefreshComplete();
                                     return;
                                 }
@@ -330,6 +335,8 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
                                 // That case, like an empty array, keeps the current rows.
                                 if (feedItemModels == null
                                         || feedItemModels.isEmpty()) {
+                                    if (isLoadMore)
+                                        currentPageIndex--;
                                     mPullRefreshListView.onRefreshComplete();
                                     return;
                                 }
@@ -355,6 +362,8 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
                         public void onFailure(HttpException error, String msg) {
                             hideWaitMsg();
                             // A network failure leaves the current rows unchanged.
+                            if (isLoadMore)
+                                currentPageIndex--;
                             mPullRefreshListView.onRefreshComplete();
                         }
 
@@ -369,6 +378,8 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
         if (hasMore) {
             currentPageIndex++;
             sendSquareListService(true);
+        } else {
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
