@@ -224,16 +224,21 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 	 * @param isMore 是否加载下一页
 	 */
 	private void sendGeMineListService(boolean isMore) {
-		// Without a network, only a toast is shown. No request is sent and the wait view is not
-		// shown.
+		// Without a network, a toast is shown and the pull indicator is released. No request is
+		// sent and the wait view is not shown.
 		if (!DeviceUtil.isNetworkAvailable(this)) {
 			ToastWrapper.showText(R.string.no_network);
+			if (isMore) {
+				currentPageIndex--;
+			}
+			mPullRefreshListView.onRefreshComplete();
 		}else {
 			showWaitMsg(R.string.load_tip);// 显示正在加载
 			// Every non-paging load starts again from page 1. Paging relies on refreshListHasMore
 			// having already incremented the index.
 			if (!isMore) {
 				currentPageIndex=1;
+				hasMore=true;
 			}
 			String token= UserInfoModel.getUserToken();
 			RequestParams params = new RequestParams();
@@ -319,6 +324,9 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					hideWaitMsg();
+					if (isMore) {
+						currentPageIndex--;
+					}
 					mPullRefreshListView.onRefreshComplete();
 				}
 			});
@@ -334,6 +342,8 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 			// page.
 			currentPageIndex++;
 			sendGeMineListService(true);
+		} else {
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 	private void addOccupyNum(TextView mine_occupy_num_tv,FeedItemModel model,LinearLayout likes_icon_root_view){
