@@ -241,6 +241,7 @@ public class NoteCommentListActivity extends Activity implements OnClickListener
 		if(!DeviceUtil.isNetworkAvailable(this))
 		{
 			ToastWrapper.showText(R.string.no_network);
+			mPullRefreshListView.onRefreshComplete();
 			return;
 		}
 		showWaitMsg(R.string.load_tip);
@@ -302,9 +303,9 @@ public class NoteCommentListActivity extends Activity implements OnClickListener
 			} catch (Exception e) {
 			}
 			// The request carries only note_id, so each response is the whole comment list and it
-			// replaces the held list rather than being appended. A parse failure or an empty array
-			// keeps the old list.
-			if(feedItemModels!=null&&!feedItemModels.isEmpty())
+			// replaces the held list rather than being appended. A parse failure keeps the old
+			// list.
+			if(feedItemModels!=null)
 			{
 				//保存模型数据，新评论排在前面
 					FeedItemCommentModels.clear();
@@ -321,7 +322,9 @@ public class NoteCommentListActivity extends Activity implements OnClickListener
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+            	hideWaitMsg();
+            	Toast.makeText(NoteCommentListActivity.this, "数据拉取失败", Toast.LENGTH_LONG).show();
+            	mPullRefreshListView.onRefreshComplete();
             }
         });
 		
@@ -577,7 +580,7 @@ public class NoteCommentListActivity extends Activity implements OnClickListener
 				finish();
 				break;
 			default:
-				result=super.onKeyDown(keyCode, event);
+				result=super.onKeyUp(keyCode, event);
 			}
 			return result;
 		}
