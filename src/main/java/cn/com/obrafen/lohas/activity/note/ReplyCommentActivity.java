@@ -176,14 +176,16 @@ public class ReplyCommentActivity extends Activity implements
 							} else {
 								String content = jsonObject
 										.optString("content");
+								hideWaitMsg();
 								if (!TextUtils.isEmpty(content)) {
-									hideWaitMsg();
 									ToastWrapper.showText(content);
-									ReplyCommentActivity.this.setResult(
-											RESULT_OK, new Intent());
-									ReplyCommentActivity.this.finish();
 								}
+								ReplyCommentActivity.this.setResult(
+										RESULT_OK, new Intent());
+								ReplyCommentActivity.this.finish();
 							}
+						} else {
+							hideWaitMsg();
 						}
 					}
 
@@ -251,14 +253,16 @@ public class ReplyCommentActivity extends Activity implements
 								} else {
 									String content = jsonObject
 											.optString("content");
+									hideWaitMsg();
 									if (!TextUtils.isEmpty(content)) {
-										hideWaitMsg();
 										ToastWrapper.showText(content);
-										ReplyCommentActivity.this.setResult(
-												RESULT_OK, new Intent());
-										ReplyCommentActivity.this.finish();
 									}
+									ReplyCommentActivity.this.setResult(
+											RESULT_OK, new Intent());
+									ReplyCommentActivity.this.finish();
 								}
+							} else {
+								hideWaitMsg();
 							}
 						}
 
