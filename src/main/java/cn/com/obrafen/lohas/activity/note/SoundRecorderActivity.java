@@ -27,6 +27,7 @@ import com.zf.iosdialog.widget.EditAlertDialog;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -111,7 +112,9 @@ public class SoundRecorderActivity extends Activity implements View.OnClickListe
 				mSoundstate = SOUND_STATE_RECORDING;
 				btnStart.setImageResource(R.drawable.lohas_sound_pause);
 				startRecorder();
-				startSecCountTip();
+				if (mSoundstate == SOUND_STATE_RECORDING) {
+					startSecCountTip();
+				}
 
 			} else if (mSoundstate == SOUND_STATE_RECORDING) {
 				btnStart.setImageResource(R.drawable.lohas_sound_start);
@@ -151,6 +154,9 @@ public class SoundRecorderActivity extends Activity implements View.OnClickListe
 			mRecorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mSoundstate = SOUND_STATE_IDLE;
+			btnStart.setImageResource(R.drawable.lohas_sound_start);
+			ToastWrapper.showText("录音失败");
 		}
 	}
 
@@ -248,7 +254,7 @@ public class SoundRecorderActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	boolean isStop = false;
+	volatile boolean isStop = false;
 
 	private synchronized void startSecCountTip() {
 		resetSecCountTip();
@@ -328,7 +334,8 @@ public class SoundRecorderActivity extends Activity implements View.OnClickListe
 				InputStream input = httpResponse.getEntity().getContent();
 				StringBuilder sb = new StringBuilder();
 				int s;
-				while ((s = input.read()) != -1) {
+				InputStreamReader reader = new InputStreamReader(input, "UTF-8");
+				while ((s = reader.read()) != -1) {
 					sb.append((char) s);
 				}
 				JSONObject json = JsonParserUtil.getJSONObject(sb.toString());
@@ -357,6 +364,16 @@ public class SoundRecorderActivity extends Activity implements View.OnClickListe
 			}
 
 		} catch (Exception e) {
+			LogUtils.d(e.toString());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					hideWaitMsg();
+					ToastWrapper.showText("上传失败");
+				}
+			});
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
