@@ -185,6 +185,9 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
                 if(position < 0){
                     position = 0;
                 }
+                if(position >= FeedItemModels.size()){
+                    return;
+                }
                 // Passed to the comment list. A RESULT_OK return reloads this list.
                 FeedItemModel headerViewModel = FeedItemModels.get(position);
                 Intent go_to_comment_list = new Intent();
@@ -392,8 +395,12 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
 
         if (!DeviceUtil.isNetworkAvailable(this)) {
             ToastWrapper.showText(R.string.no_network);
+            if(isMore){
+                currentPageIndex--;
+            }
+            mPullRefreshListView.onRefreshComplete();
         } else {
-            // The wait view is hidden again in onSuccess.
+            // The wait view is hidden again in onSuccess or onFailure.
             showWaitMsg(R.string.load_tip);
 
 
@@ -406,6 +413,7 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
             // in refreshListHasMore before calling here.
             if(!isMore){
                 currentPageIndex = 0;
+                hasMore = true;
             }
 
             String URL = "http://api.notes.example/v2/club/user_note_list";
@@ -489,6 +497,14 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            hideWaitMsg();
+                            if(!TextUtils.isEmpty(msg)){
+                                ToastWrapper.showText(msg);
+                            }
+                            if(isMore){
+                                currentPageIndex--;
+                            }
+                            mPullRefreshListView.onRefreshComplete();
                         }
                     });
         }
@@ -501,6 +517,8 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
         if (hasMore) {
             currentPageIndex++;
             sendGeMineListService(true);
+        } else {
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -583,10 +601,13 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
 
     /**
      * Toggles the current account's like on this note. The row is updated locally first, then the
-     * request is sent. Needs a signed-in account.
+     * request is sent. Does nothing without a signed-in account.
      */
     private void addOccupyNum(TextView mine_occupy_num_tv,FeedItemModel model, LinearLayout likes_icon_root_view){
         UserInfoModel userAcountInfo = BusinessController.getUserAcountInfo();
+        if(null == userAcountInfo){
+            return;
+        }
         boolean isLike = model.isHasZan(userAcountInfo.uid, userAcountInfo.avatar);
         // A note already liked by this account is unliked; otherwise it is liked.
         if(isLike){
