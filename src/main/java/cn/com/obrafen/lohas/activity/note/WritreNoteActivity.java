@@ -51,6 +51,7 @@ import com.zf.iosdialog.widget.IosDialog;
 import com.zf.iosdialog.widget.OnSheetMyItemClickListner;
 import com.zf.iosdialog.widget.SheetItem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -385,9 +386,10 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
                             @Override
                             public void onFailure(HttpException error,
                                     String msg) {
-                                // A failed request only shows the library's message.
+                                // A failed request shows the library's message and hides the wait overlay.
                                 Toast.makeText(WritreNoteActivity.this, msg,
                                         Toast.LENGTH_SHORT).show();
+                                hideWaitMsg();
                             }
                         });
 
@@ -458,7 +460,8 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
 
                 } else if (currentType.equals(TYPE_VEDIO)) {
                     // vedio_url and vedio_cover are filled by upload() and uploadVedioCoverImage()
-                    // before this call on the video path.
+                    // before this call on the video path; vedio_cover stays unset when no
+                    // thumbnail could be read.
                     if (!TextUtils.isEmpty(vedio_url)) {
                         params.addBodyParameter("file_type", "3");
                         params.addBodyParameter("file_time", vedio_time);
@@ -519,6 +522,7 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
                                     String msg) {
                                 Toast.makeText(WritreNoteActivity.this, msg,
                                         Toast.LENGTH_SHORT).show();
+                                hideWaitMsg();
                             }
                         });
 
@@ -582,14 +586,14 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
 
                                     InputStream inStream = responseStream
                                             .getBaseStream();
-                                    StringBuilder sb = new StringBuilder();
+                                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
                                     int len = 0;
                                     // The response body is read one byte at a time until end of
                                     // stream.
                                     while ((len = inStream.read()) != -1) {
-                                        sb.append((char) len);
+                                        sb.write(len);
                                     }
-                                    String json = sb.toString();
+                                    String json = sb.toString("UTF-8");
                                     JSONObject jsonObject = JsonParserUtil
                                             .getJSONObject(json);
                                     if (jsonObject != null) {
@@ -598,6 +602,7 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
                                         // images are not uploaded and sendWriteNoteService is
                                         // never reached, so the note is not posted.
                                         if (!"0".equals(status)) {
+                                            hideWaitMsgOnUiThread();
                                             return;
                                         } else {
                                             String content = jsonObject
@@ -620,6 +625,7 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
                                     } else {
                                         // An unparseable response body also ends the thread, with
                                         // the same result as a non-zero status.
+                                        hideWaitMsgOnUiThread();
                                         return;
                                     }
                                 }
@@ -961,8 +967,8 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
     /**
      * This runs on the worker thread started by sendUpLoadVedioService. It sends the file as a
      * multipart part named fileKey plus one string part per map entry. On status "0" it stores the
-     * returned address in vedio_url and moves on to the cover upload. Any exception is swallowed,
-     * so a failure gives no callback.
+     * returned address in vedio_url and moves on to the cover upload. Any exception is swallowed
+     * after hiding the wait overlay, so a failure gives no callback.
      */
     public void upload(String url, String filepath, String fileKey,
             HashMap<String, String> mapParams) {
@@ -1000,14 +1006,15 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
 
                 InputStream inStream = httpEntity.getContent();
 
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 int len = 0;
                 while ((len = inStream.read()) != -1) {
-                    sb.append((char) len);
+                    sb.write(len);
                 }
-                String json = sb.toString();
+                String json = sb.toString("UTF-8");
                 JSONObject jsonObject = JsonParserUtil.getJSONObject(json);
                 if (jsonObject == null) {
+                    hideWaitMsgOnUiThread();
                     return;
                 }
                 String status = jsonObject.optString("status");
@@ -1023,6 +1030,7 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
                         @Override
                         public void run() {
                             ToastWrapper.showText(error);
+                            hideWaitMsg();
                         }
                     });
 
@@ -1040,9 +1048,13 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
 
                 }
 
+            } else {
+                hideWaitMsgOnUiThread();
             }
         } catch (Exception exp) {
-
+            hideWaitMsgOnUiThread();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
@@ -1111,9 +1123,18 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-
+                            hideWaitMsg();
                         }
                     });
+        } else {
+            // No cover could be read: the note is posted without one.
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    sendWriteNoteService();
+                }
+            });
         }
 
     }
@@ -1137,6 +1158,16 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
             requestingView.setVisibility(View.GONE);
             requestingTips.setText(null);
         }
+    }
+
+    private void hideWaitMsgOnUiThread() {
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                hideWaitMsg();
+            }
+        });
     }
 
     /**
