@@ -15,7 +15,8 @@ public class LoHasDailyDetailedActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is built from the intent (it has no no-argument constructor), so none is restored.
+		super.onCreate(null);
 		LoHasDailyItemModel loHasDailyItemModel = new LoHasDailyItemModel();
 		LoHasBannerItemModel lohasBannerItemModel = (LoHasBannerItemModel) getIntent().getSerializableExtra("LoHasBannerItemModel");
 		if (lohasBannerItemModel != null) {
