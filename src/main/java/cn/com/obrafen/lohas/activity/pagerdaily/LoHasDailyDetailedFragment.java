@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -346,6 +347,7 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 	private void sendGetLoHoDetailedPageService() {
 		if (!DeviceUtil.isNetworkAvailable(getActivity())) {
 			ToastWrapper.showText(R.string.no_network);
+			hideWaitMsg();
 			return;
 		}
 		showWaitMsg(R.string.load_tip);
@@ -391,6 +393,9 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 									}
 									if (loHasDetailedPageModel != null) {
 										loadWebView();
+									} else {
+										hideWaitMsg();
+										ToastWrapper.showText("加载失败");
 									}
 								}
 							}
@@ -399,6 +404,8 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						hideWaitMsg();
+						ToastWrapper.showText("加载失败");
 					}
 				});
 	}
@@ -463,6 +470,7 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 							if (!"0".equals(status)) {
 								String error = jsonObject.optString("error");
 								ToastWrapper.showText(error);
+								revertFavorite(fav);
 
 							}
 							else {
@@ -483,8 +491,15 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						revertFavorite(fav);
 					}
 				});
+	}
+
+	private void revertFavorite(ImageView fav) {
+		isFaved = !isFaved;
+		fav.setImageResource(isFaved ? R.drawable.aico_favoriteselect
+				: R.drawable.aico_favorite);
 	}
 
 	LoHasBtMapUtils loHasBtMapUtils;
@@ -672,6 +687,9 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 				sendGetLoHoFavoriteService(fav_tv);
 				break;
 			case R.id.share_tv:
+				if (loHasDetailedPageModel == null) {
+					break;
+				}
 				LoHasBtMapUtils loHasBtMapUtils = LoHasBtMapUtils.getInstance();
 				String filePath = loHasBtMapUtils
 						.getBitmapFileFromDiskCache(currentDailyItemModel.app_cover);
@@ -733,6 +751,8 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 
 									handler.sendEmptyMessage(12);
 								}
+							} else {
+								handler.sendEmptyMessage(12);
 							}
 						}
 					}.start();
@@ -755,10 +775,12 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 
 	final class JsFunctionDAO {
 
+		@JavascriptInterface
 		public void onGetHTMLElementsAtPoint(final String srcLink) {
 			LogUtils.d("onGetHTMLElementsAtPoint=" + srcLink);
 		}
 
+		@JavascriptInterface
 		public void onGetLinkSRCAtPoint(final String srcLink) {
 			LogUtils.d("onGetLinkSRCAtPoint:srcLink=" + srcLink);
 			getActivity().runOnUiThread(new Thread() {
@@ -768,6 +790,7 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 			});
 		}
 
+		@JavascriptInterface
 		public void onGetLinkHREFAtPoint(final String srcLink) {
 			LogUtils.d("onGetLinkHREFAtPoint=" + srcLink);
 			getActivity().runOnUiThread(new Thread() {
@@ -777,6 +800,7 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 			});
 		}
 
+		@JavascriptInterface
 		public void onGetPContentAtPoint(final String Content) {
 			LogUtils.d("onGetPContentAtPoint=" + Content);
 		}
