@@ -221,8 +221,8 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 				linkW = (int) (linkW * ratioW);
 				linkH = (int) (linkH * ratioH);
 
-				linkT = (int) (linkT * ratioW);
-				linkL = (int) (linkL * ratioH);
+				linkT = (int) (linkT * ratioH);
+				linkL = (int) (linkL * ratioW);
 
 				// 设置热区按钮位置
 				RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(
@@ -575,6 +575,12 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 		scroll_down_im.setVisibility(View.INVISIBLE);
 	}
 
+	private void restoreFavState(ImageView fav, boolean faved) {
+		fav.setImageResource(faved ? R.drawable.ico_favorite
+				: R.drawable.ico_favoriteline);
+		fav.setTag(faved);
+	}
+
 	/**
 	 * 发送获取lohas收藏请求
 	 */
@@ -619,6 +625,7 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 					fav_temp_im.setTag(isFaved);
 				}
 
+				final boolean wasFaved = !isFaved;
 				String URL;
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("token", token);// token
@@ -665,6 +672,7 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 									if (!"0".equals(status)) {
 										error = jsonObject.optString("error");
 										ToastWrapper.showText(error);
+										restoreFavState(fav, wasFaved);
 										return;
 									}
 									String content = jsonObject
@@ -690,7 +698,7 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-
+								restoreFavState(fav, wasFaved);
 							}
 						});
 
