@@ -31,6 +31,10 @@ public class MagazineDetailMenuFrament extends Fragment {
 	 */
 	private LoHasMagazineDetailedActivity loHasMagazineDetailedActivity;
 
+	public MagazineDetailMenuFrament() {
+		super();
+	}
+
 	public MagazineDetailMenuFrament(LoHasMagazineDetailedActivity context, ArrayList<MagazineCatalogModel> models) {
 		super();
 		loHasMagazineDetailedActivity = context;
@@ -52,6 +56,8 @@ public class MagazineDetailMenuFrament extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// Must be set before any row is drawn, because getView uses it for every icon.
 		bitmapUtils = LoHasBtMapUtils.getInstance();
+		if (loHasMagazineDetailedActivity == null)
+			loHasMagazineDetailedActivity = (LoHasMagazineDetailedActivity) getActivity();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -87,7 +93,7 @@ public class MagazineDetailMenuFrament extends Fragment {
 					pageId = pageId - 1;
 					if (pageId < 0)
 						pageId = 0;
-					loHasMagazineDetailedActivity.selectMagazinePage(pageId - 1);
+					loHasMagazineDetailedActivity.selectMagazinePage(pageId);
 					// The menu closes only when an entry with a page is chosen. Entries with an
 					// empty page leave it open.
 					DeviceUtil.removeFragment(loHasMagazineDetailedActivity.getSupportFragmentManager(), MagazineDetailMenuFrament.this);
