@@ -95,8 +95,10 @@ public class MagazineItemDownLoader {
 		@Override
 		public void run() {
 			// A null or empty list returns at once without marking the id as downloaded.
-			if (resList == null || resList.isEmpty())
+			if (resList == null || resList.isEmpty()) {
+				downLoaderThread = null;
 				return;
+			}
 			isDownLoading = false;
 			if (handler != null && numberCircleProgressBar != null)
 				handler.post(new Runnable() {
@@ -108,6 +110,7 @@ public class MagazineItemDownLoader {
 					}
 				});
 
+			boolean completed = true;
 			for (int i = 0; i < resList.size(); i++) {
 				// progress is read later on the handler thread, so a posted update may show a
 				// newer index.
@@ -116,13 +119,15 @@ public class MagazineItemDownLoader {
 				if (TextUtils.isEmpty(urlStr)) {
 					continue;
 				}
-				// Loss of network or a stop request ends the loop early, yet the id is still
-				// marked downloaded below.
+				// Loss of network or a stop request ends the loop early, and the id is then
+				// not marked downloaded below.
 				if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
+					completed = false;
 					break;
 				}
 
 				if (isStop) {
+					completed = false;
 					break;
 				}
 				// The static lock lets only one image load run at a time across threads using it.
@@ -139,7 +144,8 @@ public class MagazineItemDownLoader {
 					});
 
 			}
-			PerferenceUtils.getInstance().saveBooleanValue(TAG + "_" + mId, true);
+			if (completed)
+				PerferenceUtils.getInstance().saveBooleanValue(TAG + "_" + mId, true);
 			if (mDownFinishedListener != null)
 				mDownFinishedListener.onDownFinishedListener();
 			isDownLoading = false;
