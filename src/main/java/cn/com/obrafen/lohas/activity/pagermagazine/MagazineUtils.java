@@ -27,7 +27,7 @@ public class MagazineUtils {
 			if (pageId == currentPosIndex) {
 				catalogModel = model;
 				break;
-			} else if (currentPosIndex > getMagazinecatalogId(model, MagazineImageList) && currentPosIndex < getMagazinecatalogId(next_model, MagazineImageList)) {
+			} else if (next_model != null && currentPosIndex > getMagazinecatalogId(model, MagazineImageList) && currentPosIndex < getMagazinecatalogId(next_model, MagazineImageList)) {
 				catalogModel = model;
 				break;
 			}
@@ -41,7 +41,7 @@ public class MagazineUtils {
 		int pageId = Integer.parseInt(model.page.trim()) - 1;
 		if (pageId < 0)
 			pageId = 0;
-		if (pageId > MagazineImageList.size())
+		if (pageId >= MagazineImageList.size())
 			pageId = MagazineImageList.size() - 1;
 		return pageId;
 	}
