@@ -16,7 +16,8 @@ import cn.com.obrafen.lohas.model.LoHasSeasonItemModel;
 public class LoHasSeasonDetailedActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is built from the intent (it has no no-argument constructor), so none is restored.
+		super.onCreate(null);
 		LoHasSeasonItemModel loHasDailyItemModel = new LoHasSeasonItemModel();
 		LoHasBannerItemModel loHasBannerItemModel = (LoHasBannerItemModel) getIntent().getSerializableExtra("LoHasBannerItemModel");
 		if (null != loHasBannerItemModel) {
