@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -363,6 +364,7 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
     private void sendGetLoHoDetailedPageService() {
         if (!DeviceUtil.isNetworkAvailable(getActivity())) {
             ToastWrapper.showText(R.string.no_network);
+            hideWaitMsg();
         } else {
             showWaitMsg(R.string.load_tip);
 
@@ -404,6 +406,8 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                                                     .fromJson(content,
                                                             LoHasDetailedPageModel.class);
                                         } catch (Exception e) {
+                                            hideWaitMsg();
+                                            ToastWrapper.showText("拉取数据失败");
                                         }
                                         if (loHasDetailedPageModel != null) {
                                             loadWebView();
@@ -415,7 +419,8 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
-
+                            hideWaitMsg();
+                            ToastWrapper.showText("拉取数据失败");
                         }
                     });
         }
@@ -475,6 +480,7 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                                 JSONObject jsonObject = JsonParserUtil
                                         .getJSONObject(json);
                                 if (jsonObject == null) {
+                                    revertFavState(fav);
                                     ToastWrapper.showText("收藏失败");
                                 } else {
                                     String status = jsonObject
@@ -492,6 +498,7 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                                                             "season", null);
                                         }
                                     } else {
+                                        revertFavState(fav);
                                         String error = jsonObject
                                                 .optString("error");
                                         ToastWrapper.showText(error);
@@ -502,6 +509,7 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                             @Override
                             public void onFailure(HttpException error,
                                                   String msg) {
+                                revertFavState(fav);
                                 Toast.makeText(getActivity(), "拉取数据失败",
                                         Toast.LENGTH_LONG).show();
                             }
@@ -525,6 +533,12 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                     break;
             }
         }
+    }
+
+    private void revertFavState(ImageView fav) {
+        isFaved = !isFaved;
+        fav.setImageResource(isFaved ? R.drawable.aico_favoriteselect
+                : R.drawable.aico_favorite);
     }
 
     private void showWaitMsg(int id) {
@@ -676,7 +690,7 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                             .getBitmapFileFromDiskCache(currentDailyItemModel.app_cover);
                     ShareUtils shareUtils = new ShareUtils();
                     shareUtils.setShareContentParams(type, currentPageId,
-                            filePath, loHasDetailedPageModel.title,
+                            filePath, loHasDetailedPageModel != null ? loHasDetailedPageModel.title : "",
                             currentDailyItemModel.app_cover, "");
                     shareUtils.setDailyWebView(webView);
                     shareUtils.showShare1(getActivity());
@@ -693,18 +707,22 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
 
     // 再定义一个JavaScript类中的函数
     final class JsFunctionDAO {
+        @JavascriptInterface
         public void onGetHTMLElementsAtPoint(final String srcLink) {
             LogUtils.d("onGetHTMLElementsAtPoint=" + srcLink);
         }
 
+        @JavascriptInterface
         public void onGetLinkSRCAtPoint(final String srcLink) {
             LogUtils.d("onGetLinkSRCAtPoint:srcLink=" + srcLink);
         }
 
+        @JavascriptInterface
         public void onGetLinkHREFAtPoint(final String srcLink) {
             LogUtils.d("onGetLinkHREFAtPoint=" + srcLink);
         }
 
+        @JavascriptInterface
         public void onGetPContentAtPoint(String Content) {
             LogUtils.d("onGetPContentAtPoint=" + Content);
         }
@@ -737,6 +755,8 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                                     } else {
                                         handler.sendEmptyMessage(SAVE_IMAGE_MSG_FAILED);
                                     }
+                                } else {
+                                    handler.sendEmptyMessage(SAVE_IMAGE_MSG_FAILED);
                                 }
                             }
                         }.start();
