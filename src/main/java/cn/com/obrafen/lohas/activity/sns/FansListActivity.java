@@ -163,6 +163,10 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 
 		if (!DeviceUtil.isNetworkAvailable(this)) {
 			ToastWrapper.showText(R.string.no_network);
+			if (isMore) {
+				currentPageIndex--;
+			}
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			if (!isMore) {
 				currentPageIndex = 1;
@@ -204,13 +208,19 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 					if (!"0".equals(status)) {
 						String error = jsonObject.optString("error");
 						ToastWrapper.showText(error);
+						if (isMore) {
+							currentPageIndex--;
+						}
 						mPullRefreshListView.onRefreshComplete();
 						return;
 					}
 					String content = jsonObject.optString("content");
 
-					if (TextUtils.isEmpty(content))
+					if (TextUtils.isEmpty(content)) {
+						hasMore = false;
+						mPullRefreshListView.onRefreshComplete();
 						return;
+					}
 
 					{
 						// If Gson throws, this stays null and the response is handled like an
@@ -250,6 +260,10 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Toast.makeText(FansListActivity.this, msg, Toast.LENGTH_LONG).show();
+					if (isMore) {
+						currentPageIndex--;
+					}
+					mPullRefreshListView.onRefreshComplete();
 				}
 			});
 
@@ -292,6 +306,8 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 		if (hasMore) {
 			currentPageIndex++;
 			sendGetFansListService(true);
+		} else {
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -349,6 +365,8 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 			bitmapUtils.display(viewHolder.mine_head_image_im, model.avatar);
 			// 设置关注状态 已关注的就显示已关注；未关注得就显示关注
 			final ViewHolder holder = viewHolder;
+			holder.mine_has_followed_tv.setTag(model);
+			holder.mine_has_followed_tv.setText("");
 			// The follow state is queried for every bind of a row. A state of "0" means not
 			// followed, and any other value means followed.
 			FollowItemModel.sendCheckFollowService(new FollowItemModel.IUpdateCheckFollowState() {
@@ -356,6 +374,9 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void OnUpdateCheckFollowState(String followState) {
 
+					if (holder.mine_has_followed_tv.getTag() != model) {
+						return;
+					}
 					if ("0".equals(followState)) {
 						holder.mine_has_followed_tv.setText("关注");
 						holder.mine_has_followed_tv.setTextColor(Color.parseColor("#0079ff"));
