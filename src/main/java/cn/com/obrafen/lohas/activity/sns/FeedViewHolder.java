@@ -1,6 +1,7 @@
 package cn.com.obrafen.lohas.activity.sns;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -208,7 +209,11 @@ public class FeedViewHolder {
                     public void onClick(View v) {
                         Intent it = new Intent(Intent.ACTION_VIEW); 
                         it.setDataAndType(Uri.parse(filePath), "video/mp4"); 
-                        context.startActivity(it);
+                        try {
+                            context.startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             }
@@ -332,12 +337,15 @@ public class FeedViewHolder {
     public static void freshViewHolder(final Activity context,FeedViewHolder viewHolder ,ArticleCommentItemModel model){
         final LayoutInflater  layoutInflater = LayoutInflater.from(context);
         // dateline holds seconds, and the appended "000" converts it to milliseconds before
-        // parsing. Unlike the feed overload, this one runs even when dateline is empty.
-        String date = model.dateline + "000";
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(Long.parseLong(date));
-        String contentTime = DeviceUtil.getCalendarStrBySimpleDateFormat(calendar, "yyyy年M月d日"); 
-        viewHolder.mine_time_tv.setText(contentTime);
+        // parsing. As in the feed overload, an empty dateline leaves the time blank.
+        viewHolder.mine_time_tv.setText("");
+        if(!TextUtils.isEmpty(model.dateline)){
+            String date = model.dateline + "000";
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(Long.parseLong(date));
+            String contentTime = DeviceUtil.getCalendarStrBySimpleDateFormat(calendar, "yyyy年M月d日"); 
+            viewHolder.mine_time_tv.setText(contentTime);
+        }
         viewHolder.mine_name_tv.setText(model.username);
         viewHolder.mine_content_tv.setText(model.content);
 
