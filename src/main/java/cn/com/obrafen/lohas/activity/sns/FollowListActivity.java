@@ -162,12 +162,16 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 	/**
 	 * Loads one page. With isMore false it resets to page 1 and replaces the list; with isMore
 	 * true it fetches currentPageIndex, which the caller has already advanced, and appends.
-	 * Without network only a toast is shown and no request is made.
+	 * Without network a toast is shown, the pull indicator is released and no request is made.
 	 */
 	private void sendGetFollowListService(boolean isMore) {
 		if (!DeviceUtil.isNetworkAvailable(FollowListActivity.this)) {
 
 			ToastWrapper.showText(R.string.no_network);
+			if (isMore) {
+				currentPageIndex--;
+			}
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			if (!isMore) {
 				currentPageIndex = 1;
@@ -210,6 +214,9 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 							// pull-to-refresh indicator keeps spinning.
 							if (jsonObject == null) {
 								ToastWrapper.showText("拉取数据失败");
+								if (isMore) {
+									currentPageIndex--;
+								}
 								mPullRefreshListView.onRefreshComplete();
 								return;
 							}
@@ -221,6 +228,9 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 								String error = jsonObject
 										.optString("error");
 								ToastWrapper.showText(error);
+								if (isMore) {
+									currentPageIndex--;
+								}
 
 								mPullRefreshListView.onRefreshComplete();
 
@@ -229,6 +239,9 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 
 							String content = jsonObject.optString("content");
 							if (TextUtils.isEmpty(content)) {
+								if (isMore) {
+									currentPageIndex--;
+								}
 
 								mPullRefreshListView.onRefreshComplete();
 								return;
@@ -251,6 +264,9 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 							// they were, so a refresh does not clear old rows.
 							if (followItemModels == null
 									|| followItemModels.isEmpty()) {
+								if (isMore) {
+									currentPageIndex--;
+								}
 
 								mPullRefreshListView.onRefreshComplete();
 								return;
@@ -280,6 +296,9 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(FollowListActivity.this, msg,
 									Toast.LENGTH_LONG).show();
+							if (isMore) {
+								currentPageIndex--;
+							}
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
@@ -331,6 +350,8 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 		if (hasMore) {
 			currentPageIndex++;
 			sendGetFollowListService(true);
+		} else {
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -395,11 +416,16 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 			bitmapUtils.display(viewHolder.mine_head_image_im,model.avatar );
 
 			final ViewHolder holder = viewHolder;
+			holder.mine_has_followed_tv.setTag(model);
+			holder.mine_has_followed_tv.setText("");
 			// Asked of the server every time a row is bound, comparing the viewer (mine_uid) with
 			// this row's user; "0" means not followed.
 			FollowItemModel.sendCheckFollowService(new FollowItemModel.IUpdateCheckFollowState() {
 				@Override
 				public void OnUpdateCheckFollowState(String followState) {
+					if (holder.mine_has_followed_tv.getTag() != model) {
+						return;
+					}
 					if ("0".equals(followState)) {
 						holder.mine_has_followed_tv.setText("关注");
 						holder.mine_has_followed_tv.setTextColor(Color.parseColor("#0079ff"));
