@@ -157,11 +157,16 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Fetches one page. With isMore false it starts again from page 1, and the old rows are
-	 * replaced only when a non-empty page arrives. With no network it only shows a toast.
+	 * replaced only when a non-empty page arrives. With no network it shows a toast and ends the
+	 * refresh.
 	 */
 	private void sendGetFollowListService(final boolean isMore) {
 		if (!DeviceUtil.isNetworkAvailable(this)) {
 			ToastWrapper.showText(R.string.no_network);
+			if (isMore) {
+				currentPageIndex--;
+			}
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			if (!isMore) {
 				currentPageIndex = 1;
@@ -205,6 +210,9 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 								if (!"0".equals(status)) {
 									String error = jsonObject.optString("error");
 									ToastWrapper.showText(error);
+									if (isMore) {
+										currentPageIndex--;
+									}
 									mPullRefreshListView.onRefreshComplete();
 								} else {
 									String content = jsonObject
@@ -212,8 +220,8 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 									if (TextUtils.isEmpty(content)) {
 										mPullRefreshListView.onRefreshComplete();
 									} else {
-										// If parsing throws, the exception is dropped and the list
-										// stays null, so nothing is added.
+										// If parsing throws, a toast is shown and the list stays
+										// null, so nothing is added.
 										ArrayList<FollowItemModel> followItemModels = null;
 										try {
 
@@ -224,6 +232,7 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 															new TypeToken<ArrayList<FollowItemModel>>() {
 															}.getType());
 										} catch (Exception e) {
+											ToastWrapper.showText("拉取数据失败");
 											
 										}
 										if (followItemModels != null
@@ -245,6 +254,11 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 													.notifyDataSetChanged();
 											mPullRefreshListView
 													.onRefreshComplete();
+										} else {
+											if (followItemModels != null) {
+												hasMore = false;
+											}
+											mPullRefreshListView.onRefreshComplete();
 										}
 									}
 								}
@@ -254,6 +268,10 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(RecommListActivity.this, msg, Toast.LENGTH_LONG).show();
+							if (isMore) {
+								currentPageIndex--;
+							}
+							mPullRefreshListView.onRefreshComplete();
 
 						}
 
@@ -294,6 +312,8 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 		if(hasMore){
 			currentPageIndex++;
 			sendGetFollowListService(true);	
+		} else {
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -359,13 +379,17 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 			bitmapUtils
 					.display(viewHolder.mine_head_image_im, model.avatar);
 			final ViewHolder holder = viewHolder;
+			holder.mine_has_followed_tv.setTag(model);
+			holder.mine_has_followed_tv.setText("");
 			// Each bind asks the server whether mine_uid follows this row's user. The label is set
 			// only when that answer arrives. Here "0" means not followed.
 			FollowItemModel.sendCheckFollowService(new FollowItemModel.IUpdateCheckFollowState() {
 
 				@Override
 				public void OnUpdateCheckFollowState(String followState) {
-					if ("0".equals(followState)) {
+					if (holder.mine_has_followed_tv.getTag() != model) {
+						// The row now shows another user, so its label is left alone.
+					} else if ("0".equals(followState)) {
 						holder.mine_has_followed_tv.setText("关注");
 						holder.mine_has_followed_tv.setTextColor(Color.parseColor("#0079ff"));
 					} else {
