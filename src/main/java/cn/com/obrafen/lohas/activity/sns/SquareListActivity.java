@@ -311,12 +311,16 @@ public class SquareListActivity extends Activity implements OnClickListener {
 	
 	/**
 	 * isLoadMore false restarts from page 1 and re-enables paging. True keeps currentPageIndex,
-	 * which refreshListHasMore has already advanced. Without a network connection only a toast is
-	 * shown and no request is made.
+	 * which refreshListHasMore has already advanced. Without a network connection a toast is
+	 * shown, the pull indicator is released and no request is made.
 	 */
 	private void sendSquareListService(final boolean isLoadMore) {
 		if (!DeviceUtil.isNetworkAvailable(this)) {
 			ToastWrapper.showText(R.string.no_network);
+			if (isLoadMore) {
+				currentPageIndex--;
+			}
+			mPullRefreshListView.onRefreshComplete();
 			return;
 		}
 		
@@ -366,6 +370,9 @@ public class SquareListActivity extends Activity implements OnClickListener {
 						if (!"0".equals(status)) {// 返回时候发生错误
 							String error = jsonObject.optString("error");
 							ToastWrapper.showText(error);
+							if (isLoadMore) {
+								currentPageIndex--;
+							}
 							mPullRefreshListView.onRefreshComplete();
 							return;
 						}
@@ -415,6 +422,9 @@ public class SquareListActivity extends Activity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						hideWaitMsg();
+						if (isLoadMore) {
+							currentPageIndex--;
+						}
 						mPullRefreshListView.onRefreshComplete();
 					}
 				});
@@ -429,6 +439,8 @@ public class SquareListActivity extends Activity implements OnClickListener {
 		if (hasMore) {
 			currentPageIndex++;
 			sendSquareListService(true);
+		} else {
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
