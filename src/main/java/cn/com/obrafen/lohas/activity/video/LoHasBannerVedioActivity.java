@@ -13,7 +13,8 @@ public class LoHasBannerVedioActivity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is built from the intent (it has no no-argument constructor), so none is restored.
+		super.onCreate(null);
 		LoHasBannerItemModel model = (LoHasBannerItemModel) getIntent().getSerializableExtra("LoHasBannerItemModel");
 		LoHasBannerVedioFragment fragment = new LoHasBannerVedioFragment(model);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
