@@ -1,6 +1,7 @@
 package cn.com.obrafen.lohas.activity.video;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -108,6 +110,8 @@ public class LoHasBannerVedioFragment extends Fragment implements
                                         handler.sendEmptyMessage(11);
                                     else
                                         handler.sendEmptyMessage(12);
+                                } else {
+                                    handler.sendEmptyMessage(12);
                                 }
                             }
                         }.start();
@@ -237,7 +241,11 @@ public class LoHasBannerVedioFragment extends Fragment implements
                 Uri vediouri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(vediouri, "video/mp4");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.d("no activity for video: " + e.getMessage());
+                }
                 isIntercept = true;
             } else {
                 Intent intent = new Intent();
@@ -325,6 +333,7 @@ public class LoHasBannerVedioFragment extends Fragment implements
     final class JsFunctionDAO {
 
         @SuppressWarnings("unused")
+        @JavascriptInterface
         public void onGetHTMLElementsAtPoint(String srcLink) {
             LogUtils.d("onGetHTMLElementsAtPoint="
                     + srcLink);
@@ -332,6 +341,7 @@ public class LoHasBannerVedioFragment extends Fragment implements
         }
 
         @SuppressWarnings("unused")
+        @JavascriptInterface
         public void onGetLinkSRCAtPoint(String srcLink) {
             LogUtils.d("onGetLinkSRCAtPoint:srcLink="
                     + srcLink);
@@ -343,6 +353,7 @@ public class LoHasBannerVedioFragment extends Fragment implements
         }
 
         @SuppressWarnings("unused")
+        @JavascriptInterface
         public void onGetLinkHREFAtPoint(String srcLink) {
             LogUtils.d("onGetLinkHREFAtPoint="
                     + srcLink);
@@ -354,6 +365,7 @@ public class LoHasBannerVedioFragment extends Fragment implements
         }
 
         @SuppressWarnings("unused")
+        @JavascriptInterface
         public void onGetPContentAtPoint(String Content) {
             LogUtils.d("onGetPContentAtPoint=" + Content);
         }
