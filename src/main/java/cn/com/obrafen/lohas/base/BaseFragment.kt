@@ -13,7 +13,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVMFr
     override fun lazyLoadData() {}
     abstract override fun getLayout(): Int
     override fun showLoading(message: String) {
-        this.showLoadingExt()
+        this.showLoadingExt(message)
     }
 
     override fun dismissLoading() {
