@@ -130,6 +130,7 @@ abstract class BaseVMFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
     abstract fun dismissLoading()
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         isFirst = true
     }
 
