@@ -188,6 +188,16 @@ public class BusinessController {
 
 								if (updateUserFavList != null)
 									updateUserFavList.onUpdateUserFavList();
+							} else {
+								if (type.equals(Constants.TYPE_DAILY))
+									dailyFavoriteItemModels.clear();
+								else if (type.equals(Constants.TYPE_SEASON))
+									seasonfavoriteItemModels.clear();
+								else if (type.equals(Constants.TYPE_MAGAZINE))
+									magazinefavoriteItemModels.clear();
+
+								if (updateUserFavList != null)
+									updateUserFavList.onUpdateUserFavList();
 							}
 						}
 					}
