@@ -97,6 +97,7 @@ public class LoHasSeasonListFragment extends Fragment{
     public ArrayList<LoHasSeasonItemModel> LoHasItemModels=new ArrayList<LoHasSeasonItemModel>();
     public ArrayList<LoHasBannerItemModel> LoHasBannerItemModels=new ArrayList<LoHasBannerItemModel>();
     boolean hasMore = true;
+    boolean isLoadingMore = false;
     int fragment_type;// 类型 1：lohas 节气令 其他：daily
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -136,9 +137,22 @@ public class LoHasSeasonListFragment extends Fragment{
 
     }
 
+    public LoHasSeasonListFragment() {
+        super();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fragment_type", fragment_type);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragment_type = savedInstanceState.getInt("fragment_type", fragment_type);
+        }
         loHasDbUtils= LoHasDbUtils.getInstance();
         bitmapUtils=LoHasBtMapUtils.getInstance();
         inflater = LayoutInflater.from(getActivity());
@@ -177,6 +191,9 @@ public class LoHasSeasonListFragment extends Fragment{
                                 label);
                             LogUtils.d("----"
                                     + "OnRefreshListener-------");
+                        currentPageIndex = 1;
+                        hasMore = true;
+                        loadComplete.setVisibility(View.GONE);
                         sendGetLoHoSeansonListService(true);
 
                     }
@@ -264,6 +281,12 @@ public class LoHasSeasonListFragment extends Fragment{
         super.onResume();
         startAutoScroll();
     };
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeMessages(0);
+    }
     
     private void initGalleryBanner(){
 
@@ -419,11 +442,14 @@ public class LoHasSeasonListFragment extends Fragment{
         if (!DeviceUtil.isNetworkAvailable(getActivity())) {
             ToastWrapper.showText(R.string.no_network);
             mPullRefreshListView.onRefreshComplete();
+            if (!isGetBanner) {
+                isLoadingMore = false;
+            }
             return;
         }
         
         RequestParams params=new RequestParams();
-        params.addBodyParameter("page", String.valueOf(currentPageIndex));
+        params.addBodyParameter("page", String.valueOf(isGetBanner ? currentPageIndex : currentPageIndex + 1));
         params.addBodyParameter("pagesize", "10");
         String URL = "";
         if (fragment_type == 1) {
@@ -455,6 +481,9 @@ public class LoHasSeasonListFragment extends Fragment{
                 LogUtils.d("response:" + responseInfo.result);
                 String json = responseInfo.result;
                 JSONObject jsonObject = JsonParserUtil.getJSONObject(json);
+                if (!isGetBanner) {
+                    isLoadingMore = false;
+                }
                 if (jsonObject == null) {
                     ToastWrapper.showText("\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
                     mPullRefreshListView.onRefreshComplete();
@@ -484,6 +513,11 @@ public class LoHasSeasonListFragment extends Fragment{
 
                 }
                 if (loHasItemModels == null || loHasItemModels.isEmpty()) {
+                    if (!isGetBanner) {
+                        hasMore = false;
+                        mProgressLayout.setVisibility(View.GONE);
+                        loadComplete.setVisibility(View.VISIBLE);
+                    }
                     mPullRefreshListView.onRefreshComplete();
                     return;
                 }
@@ -497,8 +531,10 @@ public class LoHasSeasonListFragment extends Fragment{
                 if(isGetBanner){
                     LoHasItemModels.clear();
                     LoHasItemModels.addAll(loHasItemModels);
+                    fashionListAdatper.notifyDataSetChanged();
                     sendGetLoHoBannerService();
                 }else {
+                    currentPageIndex++;
                     LoHasItemModels.addAll(loHasItemModels);
                     fashionListAdatper.notifyDataSetChanged();
                     mPullRefreshListView.onRefreshComplete();
@@ -511,7 +547,12 @@ public class LoHasSeasonListFragment extends Fragment{
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT ).show();
+                if (!isGetBanner) {
+                    isLoadingMore = false;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT ).show();
+                }
                 mPullRefreshListView.onRefreshComplete();
             }
         });
@@ -523,6 +564,7 @@ public class LoHasSeasonListFragment extends Fragment{
     private void sendGetLoHoBannerService(){
         if (!DeviceUtil.isNetworkAvailable(getActivity())) {
             ToastWrapper.showText(R.string.no_network);
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
         RequestParams params=new RequestParams();
@@ -551,15 +593,18 @@ public class LoHasSeasonListFragment extends Fragment{
                 JSONObject jsonObject = JsonParserUtil.getJSONObject(json);
                 if (jsonObject == null) {
                     Toast.makeText(getActivity(),"\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd",1 ).show();
+                    mPullRefreshListView.onRefreshComplete();
                     return;
                 }
                 String status = jsonObject.optString("status");
                 if (!"0".equals(status)) {
                     Toast.makeText(getActivity(),"\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd",1 ).show();
+                    mPullRefreshListView.onRefreshComplete();
                     return;
                 }
                 String content = jsonObject.optString("content");
                 if (TextUtils.isEmpty(content)) {
+                    mPullRefreshListView.onRefreshComplete();
                     return;
                 }
                 ArrayList<LoHasBannerItemModel> loHasBannerItemModels = null;
@@ -577,30 +622,35 @@ public class LoHasSeasonListFragment extends Fragment{
                     // matches the new banner count.
                     initIndexView();
                     hotSquareRecommGalleryAdatper.notifyDataSetChanged();
-                    mPullRefreshListView.onRefreshComplete();
                 }
+                mPullRefreshListView.onRefreshComplete();
                 hideWaitMsg();
 
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                Toast.makeText(getActivity(),"\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd",1 ).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd",1 ).show();
+                }
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }
     /**
      * Runs each time the last item becomes visible. footView is removed from the frame before it
-     * is added again, because a view may have only one parent. The page index is advanced before
-     * the request so that the next page is fetched.
+     * is added again, because a view may have only one parent. The next page is requested only
+     * when no page request is pending, and the page index advances once that page arrives.
      */
     private void refreshListHasMore() {
         footFrameLayout.removeAllViews();
         footFrameLayout.addView(footView);
         if (hasMore) {
             mProgressLayout.setVisibility(View.VISIBLE);           
-            currentPageIndex++;
-            sendGetLoHoSeansonListService(false);
+            if (!isLoadingMore) {
+                isLoadingMore = true;
+                sendGetLoHoSeansonListService(false);
+            }
         } else {
             mProgressLayout.setVisibility(View.GONE);
             loadComplete.setVisibility(View.VISIBLE);
