@@ -85,6 +85,7 @@ public class LohasDailyListActivity extends Activity {
 
     ArrayList<ImageView> indexViews = new ArrayList<ImageView>();
     private int currentPageIndex = 1;
+    private boolean isLoadingMore = false;
     public ArrayList<LoHasDailyItemModel> LoHasItemModels = new ArrayList<LoHasDailyItemModel>();
     public ArrayList<LoHasBannerItemModel> LoHasBannerItemModels = new ArrayList<LoHasBannerItemModel>();
 
@@ -149,6 +150,9 @@ public class LohasDailyListActivity extends Activity {
                                 label);
                         LogUtils.d("----OnRefreshListener-------");
                         // A pull-to-refresh reloads the list together with the banners.
+                        currentPageIndex = 1;
+                        hasMore = true;
+                        loadComplete.setVisibility(View.GONE);
                         sendGetLoHoDailyListService(true);
                     }
                 });
@@ -241,6 +245,12 @@ public class LohasDailyListActivity extends Activity {
         // Auto-scroll is rescheduled on every resume so that a change to the preference takes
         // effect.
         startAutoScroll();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeMessages(0);
     }
 
     private void initGalleryBanner() {
@@ -520,6 +530,9 @@ public class LohasDailyListActivity extends Activity {
         if (!DeviceUtil.isNetworkAvailable(this)) {
             ToastWrapper.showText(R.string.no_network);
             mPullRefreshListView.onRefreshComplete();
+            if (!isGetBanner) {
+                isLoadingMore = false;
+            }
             return;
         }
 
@@ -553,6 +566,9 @@ public class LohasDailyListActivity extends Activity {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (!isGetBanner) {
+                            isLoadingMore = false;
+                        }
                         LogUtils.d("response:" + responseInfo.result);
 
                         String json = responseInfo.result;
@@ -599,6 +615,11 @@ public class LohasDailyListActivity extends Activity {
 
                         if (loHasItemModels == null
                                 || loHasItemModels.isEmpty()) {
+                            if (!isGetBanner) {
+                                hasMore = false;
+                                mProgressLayout.setVisibility(View.GONE);
+                                loadComplete.setVisibility(View.VISIBLE);
+                            }
                             mPullRefreshListView.onRefreshComplete();
                             return;
                         }
@@ -613,13 +634,14 @@ public class LohasDailyListActivity extends Activity {
 
                         // isGetBanner marks a full refresh: the list is replaced rather than
                         // appended, and the banner request that follows is what calls
-                        // onRefreshComplete on its success path. Paging appends and ends the
-                        // refresh here.
+                        // onRefreshComplete. Paging appends and ends the refresh here.
                         if (isGetBanner) {
                             LoHasItemModels.clear();
                             LoHasItemModels.addAll(loHasItemModels);
+                            fashionListAdatper.notifyDataSetChanged();
                             sendGetLoHoBannerService();
                         } else {
+                            currentPageIndex += 1;
                             LoHasItemModels.addAll(loHasItemModels);
                             fashionListAdatper.notifyDataSetChanged();
                             mPullRefreshListView.onRefreshComplete();
@@ -631,6 +653,9 @@ public class LohasDailyListActivity extends Activity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (!isGetBanner) {
+                            isLoadingMore = false;
+                        }
                         Toast.makeText(LohasDailyListActivity.this, msg,
                                 Toast.LENGTH_LONG).show();
                         mPullRefreshListView.onRefreshComplete();
@@ -641,6 +666,7 @@ public class LohasDailyListActivity extends Activity {
     private void sendGetLoHoBannerService() {
         if (!DeviceUtil.isNetworkAvailable(this)) {
             ToastWrapper.showText(R.string.no_network);
+            mPullRefreshListView.onRefreshComplete();
             return;
         }
 
@@ -672,6 +698,7 @@ public class LohasDailyListActivity extends Activity {
                             Toast.makeText(LohasDailyListActivity.this,
                                     "拉取数据失败",
                                     Toast.LENGTH_LONG).show();
+                            mPullRefreshListView.onRefreshComplete();
                             return;
                         }
 
@@ -682,6 +709,7 @@ public class LohasDailyListActivity extends Activity {
                             Toast.makeText(LohasDailyListActivity.this,
                                     "拉取数据失败",
                                     Toast.LENGTH_LONG).show();
+                            mPullRefreshListView.onRefreshComplete();
                             return;
                         }
 
@@ -689,6 +717,7 @@ public class LohasDailyListActivity extends Activity {
                                 .optString("content");
 
                         if (TextUtils.isEmpty(content)) {
+                            mPullRefreshListView.onRefreshComplete();
                             return;
                         }
                         ArrayList<LoHasBannerItemModel> loHasBannerItemModels = null;
@@ -703,6 +732,7 @@ public class LohasDailyListActivity extends Activity {
                         if (loHasBannerItemModels == null
                                 || loHasBannerItemModels.isEmpty()) {
                             hideWaitMsg();
+                            mPullRefreshListView.onRefreshComplete();
                             return;
                         }
 
@@ -727,6 +757,7 @@ public class LohasDailyListActivity extends Activity {
                         Toast.makeText(LohasDailyListActivity.this,
                                 "拉取数据失败", Toast.LENGTH_LONG)
                                 .show();
+                        mPullRefreshListView.onRefreshComplete();
                     }
                 });
     }
@@ -830,9 +861,14 @@ public class LohasDailyListActivity extends Activity {
         if (hasMore) {
             mProgressLayout.setVisibility(View.VISIBLE);
             // The page number only moves forward while hasMore is set. Once a short page has
-            // arrived, the footer shows the load-complete text instead.
-            currentPageIndex += 1;
-            sendGetLoHoDailyListService(false);
+            // arrived, the footer shows the load-complete text instead. The next page is requested
+            // once at a time, and the counter is kept only when its rows arrive.
+            if (!isLoadingMore) {
+                isLoadingMore = true;
+                currentPageIndex += 1;
+                sendGetLoHoDailyListService(false);
+                currentPageIndex -= 1;
+            }
         } else {
             mProgressLayout.setVisibility(View.GONE);
             loadComplete.setVisibility(View.VISIBLE);
