@@ -122,6 +122,10 @@ public class ArticleCommentItemModel implements Serializable {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            ToastWrapper.showText(msg);
+                            if (updateDeleteFeedModel != null) {
+                                updateDeleteFeedModel.onUpdateDeleteCommentModel(false);
+                            }
                         }
                     });
         }
