@@ -170,6 +170,10 @@ public class FeedItemModel implements Serializable {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            ToastWrapper.showText(msg);
+                            if (updateDeleteFeedModel != null) {
+                                updateDeleteFeedModel.onUpdateDeleteFeedModel(false);
+                            }
                         }
                     });
         }
@@ -229,6 +233,10 @@ public class FeedItemModel implements Serializable {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            ToastWrapper.showText(msg);
+                            if (updateDeleteFeedModel != null) {
+                                updateDeleteFeedModel.onUpdateDeleteFeedModel(false);
+                            }
                         }
                     });
         }
