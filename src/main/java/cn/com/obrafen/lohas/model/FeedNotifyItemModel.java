@@ -101,6 +101,10 @@ public class FeedNotifyItemModel implements Serializable {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            ToastWrapper.showText(msg);
+                            if (updateDeleteFeedModel != null) {
+                                updateDeleteFeedModel.onUpdateDeleteFeedModel(false);
+                            }
                         }
                     });
         }
@@ -160,6 +164,10 @@ public class FeedNotifyItemModel implements Serializable {
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
+                            ToastWrapper.showText(msg);
+                            if (updateDeleteFeedModel != null) {
+                                updateDeleteFeedModel.onUpdateDeleteFeedModel(false);
+                            }
                         }
                     });
         }
