@@ -151,6 +151,10 @@ public class FollowItemModel {
                             @Override
                             public void onFailure(HttpException error,
                                                   String msg) {
+                                LogUtils.d("failure:" + msg);
+                                Toast.makeText(
+                                        MyApplication.mContext,
+                                        msg, Toast.LENGTH_SHORT).show();
                             }
                         });
             }
