@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.note.NoteCommentListActivity;
@@ -230,7 +231,7 @@ public class NotifyCenterActivity extends Activity implements View.OnClickListen
 			JSONObject temp_json = JsonParserUtil
 					.getJSONObject(tempItem.content);
 			String tempStr = String.format("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0131\u02bc\ufffd \"%s\"",
-					temp_json.optString("content"));
+					temp_json != null ? temp_json.optString("content") : "");
 			viewHolder.feed_title_tv.setText(tempStr);
 			// 根据feed类型设置第二行文字
 			String tempStr2 = "";
@@ -407,6 +408,10 @@ public class NotifyCenterActivity extends Activity implements View.OnClickListen
 								// 错误，获取相应的错误信息
 								String error = jsonObject
 										.optString("error");
+								if (!TextUtils.isEmpty(error)) {
+									Toast.makeText(NotifyCenterActivity.this,
+											error, Toast.LENGTH_SHORT).show();
+								}
 							}
 						}
 
@@ -414,7 +419,11 @@ public class NotifyCenterActivity extends Activity implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						hideWaitMsg();
+						if (!TextUtils.isEmpty(msg)) {
+							Toast.makeText(NotifyCenterActivity.this, msg,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 		return;
