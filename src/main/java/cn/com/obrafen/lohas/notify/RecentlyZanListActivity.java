@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.note.NoteCommentListActivity;
@@ -254,12 +255,20 @@ public class RecentlyZanListActivity extends Activity implements
 							} else {
 								String errorString = jsonObject
 										.optString("error");
+								if (!TextUtils.isEmpty(errorString)) {
+									Toast.makeText(RecentlyZanListActivity.this, errorString, Toast.LENGTH_SHORT).show();
+								}
 							}
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// 结束loading
+						hideWaitMsg();
+						if (!TextUtils.isEmpty(msg)) {
+							Toast.makeText(RecentlyZanListActivity.this, msg, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 				});
@@ -372,7 +381,7 @@ public class RecentlyZanListActivity extends Activity implements
 			// model.content is itself a JSON string; the row shows its inner "content" field.
 			JSONObject jsonObject= JsonParserUtil.getJSONObject(model.content);
 			
-			viewHolder.zan_content_tv.setText(jsonObject.optString("content"));
+			viewHolder.zan_content_tv.setText(jsonObject != null ? jsonObject.optString("content") : "");
 			ImageLoader.getInstance().displayImage(
 					model.avatar, viewHolder.zan_head_image_im);
 			return convertView;
