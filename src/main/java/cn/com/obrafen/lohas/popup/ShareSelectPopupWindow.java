@@ -118,9 +118,24 @@ public class ShareSelectPopupWindow extends PopupWindow {
 	}
 
 	@Override
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		super.showAtLocation(parent, gravity, x, y);
+		schedulePanelAnimation();
+	}
+
+	@Override
+	public void showAsDropDown(View anchor, int xoff, int yoff) {
+		super.showAsDropDown(anchor, xoff, yoff);
+		schedulePanelAnimation();
+	}
+
+	@Override
 	public boolean isShowing() {
-		// Every call schedules the push_bottom_in animation on pop_layout 500 ms later; the
-		// returned value is the base class's showing state.
+		return super.isShowing();
+	}
+
+	private void schedulePanelAnimation() {
+		// Each show schedules the push_bottom_in animation on pop_layout 500 ms later.
 		popLayout.postDelayed(new Runnable() {
 
 			@Override
@@ -130,7 +145,6 @@ public class ShareSelectPopupWindow extends PopupWindow {
 
 			}
 		}, 500);
-		return super.isShowing();
 	}
 
 }
