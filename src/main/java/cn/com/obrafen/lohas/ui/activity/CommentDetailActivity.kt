@@ -42,13 +42,14 @@ class CommentDetailActivity : BaseActivity<NoteDetailViewModel, ActivityCommentD
     override fun getLayout(): Int {
         return R.layout.activity_comment_detail
     }
+    private lateinit var headView: View
     lateinit var commentId:String
     lateinit var articleId:String
     lateinit var category:String
     lateinit var type:String
     /**
-     * Assigned only by a detail response with status 0. The avatar, like, reply, delete and share
-     * handlers read it, so they expect such a response to have arrived first.
+     * Assigned only by a detail response with status 0. The avatar, like and delete handlers read
+     * it and expect such a response to have arrived first; reply and share do nothing until then.
      */
     lateinit var data:CommentDetailResponse
     override fun initData() {
@@ -63,7 +64,7 @@ class CommentDetailActivity : BaseActivity<NoteDetailViewModel, ActivityCommentD
         findViewById<ImageView>(R.id.top_bar_share_iv).visibility=View.VISIBLE
         findViewById<ImageView>(R.id.top_bar_delete_iv).setOnClickListener(this)
         findViewById<ImageView>(R.id.top_bar_share_iv).setOnClickListener(this)
-        var headView =
+        headView =
             LayoutInflater.from(this).inflate(
                 R.layout.note_detail_head_layout,
                 findViewById<RecyclerView>(R.id.rv_comment).parent as ViewGroup, false
@@ -150,30 +151,30 @@ class CommentDetailActivity : BaseActivity<NoteDetailViewModel, ActivityCommentD
                 return@Observer
             }
             data=it
-            findViewById<TextView>(R.id.tv_name).text=it.info.username
+            headView.findViewById<TextView>(R.id.tv_name).text=it.info.username
             Glide.with(this).load(it.info.avatar).apply(RequestOptions().circleCrop())
-                .into(findViewById<ImageView>(R.id.iv_avatar))
+                .into(headView.findViewById<ImageView>(R.id.iv_avatar))
 
             // Only the author of the head comment gets the delete controls, both in the header and
             // in the top bar.
             if (uid == it.info.uid) {
-                findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
+                headView.findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.top_bar_delete_iv).visibility = View.VISIBLE
             } else {
-                findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
+                headView.findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
                 findViewById<ImageView>(R.id.top_bar_delete_iv).visibility = View.GONE
             }
 
-            findViewById<TextView>(R.id.tv_time).text = DatetimeUtil.stampToDate2(it.info.dateline)
-            findViewById<TextView>(R.id.tv_content).text=it.info.content
-            findViewById<TextView>(R.id.tv_zan_num).text=it.info.likes
-            findViewById<TextView>(R.id.tv_comment_num).text=it.info.replies
+            headView.findViewById<TextView>(R.id.tv_time).text = DatetimeUtil.stampToDate2(it.info.dateline)
+            headView.findViewById<TextView>(R.id.tv_content).text=it.info.content
+            headView.findViewById<TextView>(R.id.tv_zan_num).text=it.info.likes
+            headView.findViewById<TextView>(R.id.tv_comment_num).text=it.info.replies
             // iszan == 1 marks the comment as liked. onClick uses the same flag to choose between
             // cancelZanComment and zanComment.
             if(it.info.iszan==1){
-                findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart_red)
+                headView.findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart_red)
             }else{
-                findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart)
+                headView.findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.ico_heart)
             }
         })
         mViewModel.commentDetailContent.observe(this) { resultState ->
@@ -224,6 +225,7 @@ class CommentDetailActivity : BaseActivity<NoteDetailViewModel, ActivityCommentD
             }
             // Tapping the head comment also opens the reply editor
             R.id.rl_headView,R.id.ll_add_comment->{
+                if (!this::data.isInitialized) return
                 if (token.isNotEmpty()) {
                     ActivityMessenger.startActivityForResult(
                         this, WriteCommentActivity::class.java,
@@ -249,6 +251,7 @@ class CommentDetailActivity : BaseActivity<NoteDetailViewModel, ActivityCommentD
                 }
             }
             R.id.top_bar_share_iv->{
+                if (!this::data.isInitialized) return
                 // The app icon is decoded again on every tap and used as the share thumbnail.
                 val bitmap: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.app_icon)
                 // The link is built from the author uid and the comment id. The message text is
