@@ -2,6 +2,7 @@ package cn.com.obrafen.lohas.ui.activity
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -42,6 +43,7 @@ class HomeDetailActivity :
     var form = ""
     var id = ""
     private var index = 0
+    private var collectIndex = 0
     override fun getLayout(): Int = R.layout.activity_home_detail
 
     override fun initData() {
@@ -95,7 +97,7 @@ class HomeDetailActivity :
             if (it.isSuccess) {
                 SettingUtil.toast(it.content, this)
                 // Flips the flag locally so the icon changes without reloading the list.
-                homeDetailViewPagerAdapter.data[index].isfav = 1
+                homeDetailViewPagerAdapter.data[collectIndex].isfav = 1
                 isFav(index)
             } else {
                 it.error?.apply {
@@ -106,7 +108,7 @@ class HomeDetailActivity :
         mViewModel.cancelCollectResponse.observe(this) {
             if (it.isSuccess) {
                 SettingUtil.toast("取消收藏成功", this@HomeDetailActivity)
-                homeDetailViewPagerAdapter.data[index].isfav = 0
+                homeDetailViewPagerAdapter.data[collectIndex].isfav = 0
                 isFav(index)
             } else {
                 it.error?.apply {
@@ -134,6 +136,7 @@ class HomeDetailActivity :
                 // An empty token means no signed-in user, so the tap goes to login instead of a
                 // request.
                 if (getToken().isNotEmpty()) {
+                    collectIndex = index
                     if (homeDetailViewPagerAdapter.data[index].isfav == 0) {
                         mViewModel.requestCollect(
                             getToken(),
@@ -176,6 +179,7 @@ class HomeDetailActivity :
     private val handler = object : Handler(Looper.myLooper()!!) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            val bitmap = msg.obj as? Bitmap ?: BitmapFactory.decodeResource(resources, R.mipmap.app_icon)
             // index is read when the message arrives, not when share was tapped.
             val shareUrl: String =
                 "https://web.ilohas.com/daily/" + homeDetailViewPagerAdapter.data[index].id
@@ -183,7 +187,7 @@ class HomeDetailActivity :
                 this@HomeDetailActivity,
                 shareUrl,
                 homeDetailViewPagerAdapter.data[index].title,
-                msg.obj as Bitmap,
+                bitmap,
                 homeDetailViewPagerAdapter.data[index].title + "   阅读全文:   https://web.ilohas.com/daily/" + homeDetailViewPagerAdapter.data[index].id + "分享来自 @LOHAS乐活杂志"
             )
         }
