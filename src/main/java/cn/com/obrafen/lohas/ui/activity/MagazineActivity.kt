@@ -3,6 +3,7 @@ package cn.com.obrafen.lohas.ui.activity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -10,6 +11,7 @@ import android.os.Message
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import java.net.URLEncoder
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +43,7 @@ import kotlin.math.abs
 class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding>(),
     View.OnClickListener {
     private var index = 0
+    private var collectIndex = 0
     private var startX = 0
     private var startY = 0
     lateinit var page: String
@@ -83,7 +86,7 @@ class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding
             if (magazineItemResponse.status == 0) {
                 magazineActivityAdapter.setList(magazineItemResponse.content.image)
                 magazineListAdapter.setList(magazineItemResponse.content.catalog)
-                if (page != "") {
+                if (page != "" && page != "null") {
                     // page is 1-based, so "3" selects position 2. isFav is called directly because
                     // when the target is already the current item, such as page "1" at position 0,
                     // no page-selected callback fires.
@@ -95,8 +98,8 @@ class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding
         mViewModel.cancelCollectResponse.observe(this, {
             if (it.isSuccess) {
                 SettingUtil.toast("取消收藏成功", this)
-                // Updates whichever page is current when the response arrives.
-                magazineActivityAdapter.data[index].isfav = 0
+                // Updates the page that was requested and refreshes the icon of the current page.
+                magazineActivityAdapter.data[collectIndex].isfav = 0
                 isFav(index)
             } else {
                 it.error?.let { it1 -> SettingUtil.toast(it1, this) }
@@ -105,7 +108,7 @@ class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding
         mViewModel.collectResponse.observe(this, {
             if (it.isSuccess) {
                 SettingUtil.toast(it.content, this)
-                magazineActivityAdapter.data[index].isfav = 1
+                magazineActivityAdapter.data[collectIndex].isfav = 1
                 isFav(index)
             } else {
                 it.error?.let { it1 -> SettingUtil.toast(it1, this) }
@@ -145,12 +148,13 @@ class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding
             } else {
                 magazineActivityAdapter.data[index].title
             }
+            val encodedTitle = URLEncoder.encode(title, "UTF-8")
             ShareSdkUtils.shareUrl(
                 this@MagazineActivity,
-                "https://web.magazine-site.example/index.php?a=show_image&title=" + title + "&image=" + magazineActivityAdapter.data[index].path,
+                "https://web.magazine-site.example/index.php?a=show_image&title=" + encodedTitle + "&image=" + magazineActivityAdapter.data[index].path,
                 title,
-                msg.obj as Bitmap,
-                "${(title)}阅读全文:    https://web.magazine-site.example/index.php?a=show_image&title=" + title + "&image=" + magazineActivityAdapter.data[index].path + "分享来自 @示例杂志"
+                msg.obj as? Bitmap ?: BitmapFactory.decodeResource(resources, R.mipmap.app_icon),
+                "${(title)}阅读全文:    https://web.magazine-site.example/index.php?a=show_image&title=" + encodedTitle + "&image=" + magazineActivityAdapter.data[index].path + "分享来自 @示例杂志"
             )
         }
     }
@@ -205,6 +209,8 @@ class MagazineActivity : BaseActivity<MagazineViewModel, ActivityMagazineBinding
             R.id.fav_iv -> {
                 // An empty token is treated as logged out and goes to login.
                 if (token.length > 0) {
+                    if (magazineActivityAdapter.data.isEmpty()) return
+                    collectIndex = index
                     if (magazineActivityAdapter.data[index].isfav == 0) {
                         // The server gets the 1-based page number, so position 0 is sent as "1".
                         mViewModel.requestCollect(token, Constant.TYPE_MAGAZINE, id, "${index + 1}")
