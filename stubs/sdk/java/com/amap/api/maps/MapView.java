@@ -47,6 +47,9 @@ public class MapView extends View {
     public void onPause() {
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public void onDestroy() {
         map.setMyLocationEnabled(false);
     }

@@ -257,6 +257,11 @@ class MapActivity : BaseActivity<BaseViewModel, ActivityMapBinding>(), PoiSearch
         findViewById<MapView>(R.id.map_view).onPause()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MapView>(R.id.map_view).onSaveInstanceState(outState)
+    }
+
     override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
     }
 
