@@ -95,8 +95,7 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
             media.realPath = adapter.data[position].toString()
             media.path = adapter.data[position].toString()
             // data is set only in the noteDetailResponse observer when status is 0. Tapping media,
-            // the avatar, like, comment, delete or share before that throws
-            // UninitializedPropertyAccessException.
+            // the avatar or like before that throws UninitializedPropertyAccessException.
             media.fileName = data.info.content.file_title
             when (data.info.content.file_type) {
                 "1" -> {
@@ -338,6 +337,7 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
             // The header and the bottom bar both reply to the note itself, marked by "from" =
             // "reply" and no comment_id.
             R.id.rl_headView, R.id.ll_add_comment -> {
+                if (!::data.isInitialized) return
                 if (token.isNotEmpty()) {
                     ActivityMessenger.startActivityForResult<WriteCommentActivity>(
                         this,
@@ -356,6 +356,7 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
             }
 
             R.id.iv_delete, R.id.top_bar_delete_iv -> {
+                if (!::data.isInitialized) return
                 if (token.isNotEmpty()) {
                     mViewModel.deleteNote(data.info.id.toString())
                 } else {
@@ -364,9 +365,10 @@ class NoteDetailActivity : BaseActivity<NoteDetailViewModel, ActivityNoteDetailB
             }
 
             R.id.top_bar_share_iv -> {
+                if (!::data.isInitialized) return
                 var bitmap = BitmapFactory.decodeResource(resources, R.drawable.app_icon)
                 ShareSdkUtils.shareUrl(
-                    this, "https://notes.example/user/" + uid + "/note/" + data.info.id,
+                    this, "https://notes.example/user/" + data.info.uid + "/note/" + data.info.id,
                     Constant.SHARE_TITLE, bitmap,
                     Constant.SHARE_TITLE + "https://notes.example/user/" + data.info.uid + "/note/" + data.info.id
                 )
