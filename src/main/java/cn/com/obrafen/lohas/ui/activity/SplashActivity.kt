@@ -241,4 +241,9 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>(),
         }
     }
 
+    override fun onDestroy() {
+        mHandler.removeMessages(MSG_GET_CDATA_LIST_SUCC)
+        super.onDestroy()
+    }
+
 }
