@@ -58,6 +58,7 @@ class SquareListActivity : BaseActivity<SquareListViewModel, ActivitySquareListB
         )
         val findViewById = inflate.findViewById<TextView>(R.id.tv_noData)
         findViewById.text = "当前还没有数据!"
+        myNoteAdapter.setEmptyView(inflate)
         // Child clicks reach the listener below only for views whose ids are registered here.
         myNoteAdapter.addChildClickViewIds(
             R.id.mine_head_image_im,
