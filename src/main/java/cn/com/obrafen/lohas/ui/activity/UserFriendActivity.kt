@@ -80,8 +80,8 @@ class UserFriendActivity : BaseActivity<UserFriendViewModel, ActivityUserFriendB
         }
         userFriendAdapterActivity.setOnItemChildClickListener { adapter, view, position ->
             actitvity.index=position
-            // The follow and cancel observers update the row saved here, so a result always
-            // applies to the row tapped last.
+            // The follow and cancel observers update the row that holds the item saved here, so a
+            // result applies only to the item tapped last.
             actitvity.friendBean=userFriendAdapter.data[position] as UserFriendContent
             when (view.id) {
                 R.id.tv_follow -> {
@@ -127,9 +127,12 @@ class UserFriendActivity : BaseActivity<UserFriendViewModel, ActivityUserFriendB
                 if (it.isSuccess) {
                     SettingUtil.toast("关注成功",this@UserFriendActivity)
                     friendBean.follow_status=1
-                    userFriendAdapter.data[index]=friendBean
-                    // The non-null payload lets the adapter rebind only part of the row.
-                    userFriendAdapter.notifyItemChanged(index,1)
+                    val row = userFriendAdapter.data.indexOfFirst { item -> item === friendBean }
+                    if (row >= 0) {
+                        userFriendAdapter.data[row]=friendBean
+                        // The non-null payload lets the adapter rebind only part of the row.
+                        userFriendAdapter.notifyItemChanged(row,1)
+                    }
                 }else{
                     // On failure a toast appears only when an error text is present.
                     it.error?.let {error->
@@ -141,8 +144,11 @@ class UserFriendActivity : BaseActivity<UserFriendViewModel, ActivityUserFriendB
                 if (it.isSuccess) {
                     SettingUtil.toast("取消关注成功",this@UserFriendActivity)
                     friendBean.follow_status=0
-                    userFriendAdapter.data[index]=friendBean
-                    userFriendAdapter.notifyItemChanged(index,1)
+                    val row = userFriendAdapter.data.indexOfFirst { item -> item === friendBean }
+                    if (row >= 0) {
+                        userFriendAdapter.data[row]=friendBean
+                        userFriendAdapter.notifyItemChanged(row,1)
+                    }
                 }else{
                     it.error?.let {error->
                         SettingUtil.toast(error,this@UserFriendActivity)
