@@ -227,9 +227,9 @@ class UserInfoActivity :
 
         // The whole file is decoded into memory and then turned into a string sent with the
         // request.
-        var bit = BitmapFactory.decodeFile(path)
+        var bit = BitmapFactory.decodeFile(path) ?: return
 
-        val base64 = ImageUtil.bitmap2String(bit!!)
+        val base64 = ImageUtil.bitmap2String(bit)
 
         mViewModel.upLoadAvatar(base64)
     }
