@@ -120,6 +120,8 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
     }
 
     private var upLoadedImage = ArrayList<String>()
+    private var pendingImageUploads = 0
+    private var upLoadingMedia: LocalMedia? = null
 
 
     override fun onClick(v: View?) {
@@ -178,10 +180,15 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
                         // refused once audio or video is present, and the audio and video pickers
                         // allow one item.
                         isHasImage(photosAdapter.data[0].mimeType) -> {
+                            upLoadedImage.clear()
+                            pendingImageUploads = photosAdapter.data.size
                             for (data in photosAdapter.data) {
                                 // Each image is decoded in full, Base64-encoded and uploaded in
                                 // its own request.
-                                val bitmap: Bitmap = BitmapFactory.decodeFile(data.realPath)
+                                val bitmap: Bitmap = BitmapFactory.decodeFile(data.realPath) ?: run {
+                                    SettingUtil.toast("上传失败", this)
+                                    return
+                                }
                                 val resultBase64 = ImageUtil.bitmap2String(bitmap)
                                 mViewModel.upLoadImage(resultBase64)
                             }
@@ -189,6 +196,7 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
                         // Only the first item is sent. The audio and video pickers cap the
                         // selection at 1.
                         isHasAudio(photosAdapter.data[0].mimeType) || isHasVideo(photosAdapter.data[0].mimeType) -> {
+                            upLoadingMedia = photosAdapter.data[0]
                             val file = File(photosAdapter.data[0].realPath)
                             val requestBody = RequestBody.create(
                                 MediaType.parse("multipart/form-data"),
@@ -309,7 +317,9 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
             .setCompressEngine(ImageCompressEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
-                    // A camera shot is appended to the earlier picks kept in mSelected.
+                    // A camera shot is appended to the picks currently shown in the adapter.
+                    mSelected.clear()
+                    mSelected.addAll(photosAdapter.getData())
                     mSelected.add(result[0])
                     photosAdapter.getData().clear()
                     photosAdapter.getData().addAll(mSelected)
@@ -361,16 +371,17 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
         super.createObserver()
         mViewModel.upLoadFileResponse.observe(this) {
             if (it.isSuccess) {
+                val media = upLoadingMedia ?: return@observe
                 // The type code sent with the note is "2" for audio and "3" for video. The image
                 // path sends "1", and a note without media sends "".
                 var type: String = ""
                 when {
-                    // This reads the adapter's first item at response time, so the selection must
-                    // not change while the upload is in flight.
-                    isHasAudio(photosAdapter.data[0].mimeType) -> {
+                    // This reads the item captured at submit time, so a change to the selection
+                    // while the upload is in flight does not affect it.
+                    isHasAudio(media.mimeType) -> {
                         type = "2"
                     }
-                    isHasVideo(photosAdapter.data[0].mimeType) -> {
+                    isHasVideo(media.mimeType) -> {
                         type = "3"
                     }
 
@@ -383,24 +394,27 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
                     type,
                     it.content,
                     it.content,
-                    DatetimeUtil.formatDurationTime(photosAdapter.data[0].duration),
-                    photosAdapter.data[0].fileName,""
+                    DatetimeUtil.formatDurationTime(media.duration),
+                    media.fileName,""
                 )
             } else {
                 SettingUtil.toast("上传失败", this)
             }
         }
         mViewModel.upLoadImageResponse.observe(this, {
+            if (pendingImageUploads == 0) return@observe
+            pendingImageUploads--
 
             // Status 0 counts as success. Any other status shows the server's error, if there is
             // one, and the note is not sent.
             when (it.status) {
                 0 -> {
                     upLoadedImage.add(it.content.image)
-                    // Each successful image upload adds one URL. The note is sent only once the
-                    // count equals the number of picked items, so with 3 images the third response
-                    // triggers addNote. URLs are kept in the order the responses arrive.
-                    if (upLoadedImage.size == photosAdapter.data.size) {
+                    // Each successful image upload adds one URL. The note is sent only once every
+                    // response is in and the count equals the number of picked items, so with 3
+                    // images the third response triggers addNote. URLs are kept in the order the
+                    // responses arrive.
+                    if (pendingImageUploads == 0 && upLoadedImage.size == photosAdapter.data.size) {
                         mViewModel.addNote(
                             findViewById<EditText>(R.id.edit_content).text.toString(),
                             address,
