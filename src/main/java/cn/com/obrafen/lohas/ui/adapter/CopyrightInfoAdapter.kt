@@ -104,6 +104,7 @@ class CopyrightInfoAdapter(copyrightinfoItemLayout: Int, arrayListOf: ArrayList<
                                 // The icon is 15 dp square, e.g. 45 px on a density-3 screen.
                                 val px = SettingUtil.dip2px(context, 15F)
                                 val drawable = getDrawable(url, px, px, local_textView)
+                                if (builder.length == 0) builder.append(" ")
                                 builder.setSpan(ImageSpan(drawable), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                             } else {
                                 holder.itemView.findViewById<ImageView>(R.id.iv_pic).visibility = View.GONE
