@@ -17,9 +17,10 @@ class MagazineActivityAdapter(magazineActivityItemLayout: Int, arrayListOf: Arra
 ) {
     override fun convert(holder: BaseViewHolder, item: Image) {
         val image = holder.getView<ImageView>(R.id.iv_pic)
+        (image.getTag(R.id.iv_pic) as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
         // Glide only fetches the file here. BitmapFactory decodes it, and the bitmap is set on the
         // view by hand.
-        Glide.with(context).asFile().load(item.path).into(object : CustomTarget<File>() {
+        val target = Glide.with(context).asFile().load(item.path).into(object : CustomTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 val bitmap = BitmapFactory.decodeFile(resource.absolutePath, getBitmapOption(1))
                 image.setImageBitmap(bitmap)
@@ -28,6 +29,7 @@ class MagazineActivityAdapter(magazineActivityItemLayout: Int, arrayListOf: Arra
             override fun onLoadCleared(placeholder: Drawable?) {
             }
         })
+        image.setTag(R.id.iv_pic, target)
     }
 
     /**
