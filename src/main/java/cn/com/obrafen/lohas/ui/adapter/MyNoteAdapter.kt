@@ -24,7 +24,7 @@ import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
  * Binds one note row with its media grid, liker avatars, author info, delete icon and like state.
  */
 class MyNoteAdapter(myHomeNoteItemLayout: Int, data: List<UserNoteContent>) : BaseQuickAdapter<UserNoteContent, BaseViewHolder>(
-    myHomeNoteItemLayout
+    myHomeNoteItemLayout, data.toMutableList()
 ) {
 
     /**
