@@ -19,6 +19,8 @@ class UserFriendAdapter(userFriendItemLayout: Int, arrayListOf: ArrayList<UserFr
         // Hides the follow button on the row whose uid matches getUid().
         if (item.uid == getUid()) {
             holder.getView<TextView>(R.id.tv_follow).visibility = View.GONE
+        } else {
+            holder.getView<TextView>(R.id.tv_follow).visibility = View.VISIBLE
         }
 
         Glide.with(context)
