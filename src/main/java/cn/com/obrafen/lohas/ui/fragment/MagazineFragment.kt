@@ -190,12 +190,14 @@ class MagazineFragment :
                // requested. The grid then matches the year shown at the start of the list.
                if (status == 0){
                    magazineYearAdapter.setList(content)
+                   if (content.isNotEmpty()) {
                    year =  content[0].name
                    mViewModel.getMagazineData(
                        true,
                        content[0].name,
                        typeId
                    )
+                   }
                }
 
             }
