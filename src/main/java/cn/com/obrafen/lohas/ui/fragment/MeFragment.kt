@@ -159,6 +159,11 @@ class MeFragment : BaseFragment<MeViewModel, FragmentMeBinding>() {
          */
         fun clickAvatar() {
             if (token.isNotEmpty()) {
+                // Until a user-info response has succeeded, the screen opens without avatar and username.
+                if (!this@MeFragment::response.isInitialized) {
+                    startActivity(Intent(context, UserInfoActivity::class.java))
+                    return
+                }
                 startActivity(
                     Intent(context, UserInfoActivity::class.java).putExtras(
                         "avatar" to response.content.avatar,
