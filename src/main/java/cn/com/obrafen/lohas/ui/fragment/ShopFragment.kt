@@ -123,11 +123,13 @@ class ShopFragment : BaseFragment<ShopViewModel, FragmentShopBinding>() {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                 // Back steps through the WebView history first.
                 if (keyCode == KeyEvent.KEYCODE_BACK && requireView().findViewById<WebView>(R.id.web_view).canGoBack()) {
-                    requireView().findViewById<WebView>(R.id.web_view).goBack() //返回上一页面
-                    requireView().findViewById<WebView>(R.id.web_view).removeAllViews()
+                    if (event?.action == KeyEvent.ACTION_DOWN) {
+                        requireView().findViewById<WebView>(R.id.web_view).goBack() //返回上一页面
+                        requireView().findViewById<WebView>(R.id.web_view).removeAllViews()
+                    }
                     return true
                 }
-                return true
+                return false
             }
         })
     }
