@@ -128,6 +128,8 @@ public class ImageEditor extends RelativeLayout {
 		public void startEdit() {
 			mStateEdit = new EditResult();
 
+			mStateEdit.mPath = mPath;
+
 			mStateEdit.mTag = mTag;
 			mStateEdit.mTitle = mTitle;
 			mStateEdit.mImageSimpleComment = mImageSimpleComment;
@@ -271,7 +273,7 @@ public class ImageEditor extends RelativeLayout {
 		invalidate();
 
 		if ((progress > 0) && (progress < 100)) {
-			mDrawProgress = false;
+			mDrawProgress = true;
 		} else {
 			mDrawProgress = false;
 		}
