@@ -217,6 +217,9 @@ public class ImageListEditor extends ViewGroup {
 	// 添加"+"按钮
 	private void ensureAddItem() {
 		int count = getChildCount();
+		if (mAdder.getParent() != null) {
+			count--;
+		}
 		if (count >= mMaxImageCount) {
 			removeView(mAdder);
 		} else {
@@ -364,8 +367,8 @@ public class ImageListEditor extends ViewGroup {
 			int left = (i % mColumns) * mChildWidth + (i % mColumns) * mSpace;
 			int right = ((i % mColumns) + 1) * mChildWidth + (i % mColumns)
 					* mSpace;
-			int top = row * (mChildWidth + mSpace);
-			int bottom = (row + 1) * mChildWidth + (row + 1) * 2 * mSpace;
+			int top = row * (mChildWidth + 2 * mSpace);
+			int bottom = top + mChildWidth;
 
 			v.layout(left, top, right, bottom);
 		}
