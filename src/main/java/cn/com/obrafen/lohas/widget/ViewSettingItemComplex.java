@@ -40,6 +40,7 @@ public class ViewSettingItemComplex extends LinearLayout {
 		title = attrArray.getString(1);
 		summery = attrArray.getString(2);
 		switchflag = attrArray.getBoolean(4, false);
+		attrArray.recycle();
 		init();
 	}
 
