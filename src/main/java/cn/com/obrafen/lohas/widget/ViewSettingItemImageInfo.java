@@ -31,6 +31,7 @@ public class ViewSettingItemImageInfo extends LinearLayout{
 		title = attrArray.getString(1);
 		// Without the attribute this is 0, which leaves the icon empty.
 		imageId = attrArray.getResourceId(2, 0 );
+		attrArray.recycle();
 		
 		init();
 	}
