@@ -34,6 +34,7 @@ public class ViewSettingItemSimpleV3 extends LinearLayout {
         islast = attrArray.getBoolean(0, false);
         title = attrArray.getString(1);
         summery = attrArray.getString(2);
+        attrArray.recycle();
         init();
     }
     
