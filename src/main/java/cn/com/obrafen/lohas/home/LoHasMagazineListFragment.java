@@ -384,6 +384,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 		} else {
 			if (!isMore) {
 				currentPageIndex = 1;
+				hasMore = true;
 				MagazineItemModels.clear();
 				showWaitMsg(R.string.load_tip);
 			}
@@ -486,6 +487,8 @@ public class LoHasMagazineListFragment extends Fragment implements
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							ToastWrapper.showText(msg);
+							hideWaitMsg();
+							mPullToRefreshGridView.onRefreshComplete();
 						}
 					});
 
@@ -502,6 +505,8 @@ public class LoHasMagazineListFragment extends Fragment implements
 		if (hasMore) {
 			currentPageIndex = currentPageIndex + 1;
 			sendGetLoHoMagazineListService(true);
+		} else {
+			mPullToRefreshGridView.onRefreshComplete();
 		}
 	}
 
