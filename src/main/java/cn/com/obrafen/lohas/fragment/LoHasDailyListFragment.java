@@ -86,6 +86,7 @@ public class LoHasDailyListFragment extends Fragment {
 	int imageWidth;
 	int imageHeight;
 	boolean hasMore = true;
+	boolean isLoadingMore = false;
 	private int mPosition;
 	LoHasDbUtils loHasDbUtils;
 	int fragment_type;
@@ -94,9 +95,22 @@ public class LoHasDailyListFragment extends Fragment {
 		fragment_type = type;
 	}
 
+	public LoHasDailyListFragment() {
+		super();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("fragment_type", fragment_type);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fragment_type = savedInstanceState.getInt("fragment_type", fragment_type);
+		}
 		loHasDbUtils = LoHasDbUtils.getInstance();
 		bitmapUtils = LoHasBtMapUtils.getInstance();
 		inflater = LayoutInflater.from(getActivity());
@@ -128,6 +142,7 @@ public class LoHasDailyListFragment extends Fragment {
 						// 下拉刷新从第一页重新加载
 						currentPageIndex = 1;
 						hasMore = true;
+						loadComplete.setVisibility(View.GONE);
 						sendGetLoHoDailyListService(true);
 					}
 				});
@@ -209,6 +224,12 @@ public class LoHasDailyListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		startAutoScroll();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mHandler.removeMessages(0);
 	}
 	
 	private void initGalleryBanner() {
@@ -359,10 +380,13 @@ public class LoHasDailyListFragment extends Fragment {
 		if (!DeviceUtil.isNetworkAvailable(getActivity())) {
 			ToastWrapper.showText(R.string.no_network);
 			mPullRefreshListView.onRefreshComplete();
+			if (!isGetBanner) {
+				isLoadingMore = false;
+			}
 		} else {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("page",
-					String.valueOf(currentPageIndex));
+					String.valueOf(isGetBanner ? currentPageIndex : currentPageIndex + 1));
 			params.addBodyParameter("pagesize", "10");
 			
 			String URL;
@@ -390,6 +414,9 @@ public class LoHasDailyListFragment extends Fragment {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							LogUtils.d("response:" + responseInfo.result);
 							String json = responseInfo.result;
+							if (!isGetBanner) {
+								isLoadingMore = false;
+							}
 
 							JSONObject jsonObject = JsonParserUtil.getJSONObject(json);
 							if (jsonObject == null) {
@@ -425,8 +452,10 @@ public class LoHasDailyListFragment extends Fragment {
 										if (isGetBanner) {
 											LoHasItemModels.clear();
 											LoHasItemModels.addAll(loHasItemModels);
+											fashionListAdatper.notifyDataSetChanged();
 											sendGetLoHoBannerService();
 										} else {
+											currentPageIndex++;
 											LoHasItemModels
 													.addAll(loHasItemModels);
 											fashionListAdatper.notifyDataSetChanged();
@@ -435,6 +464,11 @@ public class LoHasDailyListFragment extends Fragment {
 
 										loHasDbUtils.saveOrUpdateAll(LoHasItemModels);
 									} else {
+										if (!isGetBanner) {
+											hasMore = false;
+											mProgressLayout.setVisibility(View.GONE);
+											loadComplete.setVisibility(View.VISIBLE);
+										}
 										mPullRefreshListView.onRefreshComplete();
 									}
 								}
@@ -445,9 +479,14 @@ public class LoHasDailyListFragment extends Fragment {
 						@Override
 						public void onFailure(HttpException error,
 								String msg) {
-							Toast.makeText(getActivity(),
-									msg, Toast.LENGTH_LONG)
-									.show();
+							if (!isGetBanner) {
+								isLoadingMore = false;
+							}
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(),
+										msg, Toast.LENGTH_LONG)
+										.show();
+							}
 							mPullRefreshListView.onRefreshComplete();
 						}
 					});
@@ -457,6 +496,7 @@ public class LoHasDailyListFragment extends Fragment {
 	private void sendGetLoHoBannerService() {
 		if (!DeviceUtil.isNetworkAvailable(getActivity())) {
 			ToastWrapper.showText(R.string.no_network);
+			mPullRefreshListView.onRefreshComplete();
 		} else {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("platform",
@@ -517,8 +557,6 @@ public class LoHasDailyListFragment extends Fragment {
 											loHasDbUtils.saveOrUpdateAll(LoHasBannerItemModels);
 											initIndexView();
 											hotSquareRecommGalleryAdatper.notifyDataSetChanged();
-											mPullRefreshListView
-													.onRefreshComplete();
 										}
 
 										hideWaitMsg();
@@ -526,15 +564,19 @@ public class LoHasDailyListFragment extends Fragment {
 
 								}
 							}
+							mPullRefreshListView.onRefreshComplete();
 
 						}
 
 						@Override
 						public void onFailure(HttpException error,
 								String msg) {
-							Toast.makeText(getActivity(),
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(),
 									"\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG)
 									.show();
+							}
+							mPullRefreshListView.onRefreshComplete();
 						}
 					});
 		}
@@ -622,8 +664,10 @@ public class LoHasDailyListFragment extends Fragment {
 		footFrameLayout.addView(footView);
 		if (hasMore) {
 			mProgressLayout.setVisibility(View.VISIBLE);
-			currentPageIndex++;
-			sendGetLoHoDailyListService(false);
+			if (!isLoadingMore) {
+				isLoadingMore = true;
+				sendGetLoHoDailyListService(false);
+			}
 		} else {
 			mProgressLayout.setVisibility(View.GONE);
 			loadComplete.setVisibility(View.VISIBLE);
