@@ -107,6 +107,7 @@ class MeJobsTest : AppTest() {
         post("club/add_follow", "token" to me.getString("token"), "follow_uid" to other.getJSONObject("content").getString("uid"))
         controller.pause().resume()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_login).visibility)
+        opens<UserInfoActivity>(main, R.id.user_icon_im)
         waitUntil("profile from the server") { main.findViewById<TextView>(R.id.mine_bj_num_tv).text == "2" }
         assertEquals("me", main.findViewById<TextView>(R.id.user_name_tv).text)
         assertEquals("1", main.findViewById<TextView>(R.id.mine_gz_num_tv).text)

@@ -157,4 +157,14 @@ class OldActivitiesTest : AppTest() {
         }
         assertEquals("screens that did not open", emptyList<String>(), failed)
     }
+
+    @Test
+    fun detailScreensShowOneFragmentAfterBeingRecreated() {
+        val hosts = listOf(LoHasDailyDetailedActivity::class.java, LoHasSeasonDetailedActivity::class.java, LoHasBannerVedioActivity::class.java)
+        for ((cls, extras) in screens().filter { it.first in hosts }) {
+            val controller = Robolectric.buildActivity(cls, Intent(Intent.ACTION_MAIN).apply(extras)).setup().recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(cls.simpleName, 1, controller.get().findViewById<ViewGroup>(android.R.id.content).childCount)
+        }
+    }
 }
