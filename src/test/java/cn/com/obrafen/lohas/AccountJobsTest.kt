@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
-/** Account jobs J9-J12 through the screens against the stub server, and the checks they rest on. */
+/** Account jobs through the screens against the stub server, and the checks they rest on. */
 class AccountJobsTest : AppTest() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -47,7 +47,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j9LogInFromTheMeTabAndTheTabShowsTheUser() {
+    fun logInFromTheMeTabAndTheTabShowsTheUser() {
         post("register", "email" to "ann@example.com", "enhance" to "1", "password" to "secret1")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
@@ -87,7 +87,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j10LogInThroughWeiboWeChatAndQq() {
+    fun logInThroughWeiboWeChatAndQq() {
         val wechat = R.id.weixin_account_login_tv
         val uids = listOf(R.id.sina_account_login_tv to "SinaWeibo", wechat to "Wechat", R.id.qq_account_login_tv to "QQ",
                 wechat to "Wechat").map { (icon, name) ->
@@ -103,7 +103,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j11RegisterByPhoneFromTheLoginScreenThenByEmail() {
+    fun registerByPhoneFromTheLoginScreenThenByEmail() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.tap(R.id.risgterBtn)
         val register = next<RegisterActivity>(login)
@@ -157,7 +157,7 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun j12ResetThePasswordByPhoneOrEmail() {
+    fun resetThePasswordByPhoneOrEmail() {
         post("index.php?m=user&a=send_sms", "mobile" to "13800000002", "type" to "1")
         post("index.php?m=user&a=register_from_mobile", "mobile" to "13800000002",
             "mobile_sms" to server.lastCode("13800000002")!!, "enhance" to "1", "password" to "old-pass")

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 
-/** Community jobs J15-J21 on the stub server, each opened from MainActivity's Me tab. */
+/** Community jobs on the stub server, each opened from MainActivity's Me tab. */
 class CommunityJobsTest : AppTest() {
 
     /** Registers an account by e-mail, logs it in and returns its token and content (uid, username...). */

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Magazines (J6), reading an issue (J7), magazine comments (J8) and my favourites (J22), on the stub server. */
+/** Magazines, reading an issue, magazine comments and my favourites, on the stub server. */
 class MagazineJobsTest : AppTest() {
 
     /** Registers a user on the server, logs in, and keeps the session in MMKV as LoginActivity does. */

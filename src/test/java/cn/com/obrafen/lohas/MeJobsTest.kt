@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** The Me tab and what it opens: profile, password, settings, feedback, account cancellation (J13, J14, J23-J25, J27). */
+/** The Me tab and what it opens: profile, password, settings, feedback, account cancellation. */
 class MeJobsTest : AppTest() {
 
     /** Registers an e-mail account and keeps its session in MMKV as LoginActivity does. */

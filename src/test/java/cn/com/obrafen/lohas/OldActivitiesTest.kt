@@ -66,7 +66,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Starts each older screen declared in the manifest with the extras its callers pass (issue 10) and sees
+ * Starts each older screen declared in the manifest with the extras its callers pass and sees
  * it open: created, resumed, not finishing, with views in its window.
  */
 class OldActivitiesTest : AppTest() {
