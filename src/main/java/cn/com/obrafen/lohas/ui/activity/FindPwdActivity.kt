@@ -19,8 +19,8 @@ class FindPwdActivity : BaseActivity<FindPwdViewModel, ActivityFindPwdBinding>()
     /**
      * Passed to CountDownTimerUtil together with the code button's TextView; 60000 / 1000 = 60.
      */
-    val millisievert: Long = 60000
-    val counterpoint: Long = 1000
+    val millisInFuture: Long = 60000
+    val countDownInterval: Long = 1000
 
     override fun getLayout(): Int = R.layout.activity_find_pwd
 
@@ -65,8 +65,8 @@ class FindPwdActivity : BaseActivity<FindPwdViewModel, ActivityFindPwdBinding>()
             // The countdown starts before the request is sent and runs whatever the response is.
             CountDownTimerUtil(
                 findViewById<TextView>(R.id.user_info_user_get_phone_code_tv),
-                millisievert,
-                counterpoint
+                millisInFuture,
+                countDownInterval
             ).start()
 
             mViewModel.getCode(mViewModel.phone.get())

@@ -29,10 +29,10 @@ import cn.com.obrafen.lohas.ui.viewmodel.RegisterViewModel
 class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegisterBinding>(), View.OnClickListener {
 
     /**
-     * Passed to CountDownTimerUtil along with counterpoint; 60000 / 1000 gives 60 steps.
+     * Passed to CountDownTimerUtil along with countDownInterval; 60000 / 1000 gives 60 steps.
      */
-    private val millisievert: Long = 60000
-    private val counterpoint: Long = 1000
+    private val millisInFuture: Long = 60000
+    private val countDownInterval: Long = 1000
     override fun getLayout() = R.layout.activity_register
 
     override fun initData() {
@@ -155,8 +155,8 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegisterBinding
             // fails.
             CountDownTimerUtil(
                 this@RegisterActivity.findViewById(R.id.user_info_user_get_phone_code_tv),
-                millisievert,
-                counterpoint
+                millisInFuture,
+                countDownInterval
             ).start()
             mViewModel.getCode(mViewModel.phone.get())
         }
