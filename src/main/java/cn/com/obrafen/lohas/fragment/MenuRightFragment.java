@@ -99,7 +99,7 @@ public class MenuRightFragment extends Fragment implements OnClickListener {
         // Both header variants are inflated once here with no parent and kept, so
         // refreshUserInfoView can swap them in and out without inflating again.
         right_menu_unlogin_view = inflater.inflate(R.layout.right_menu_unlogin_view, null);
-        loginBtn = (View) right_menu_unlogin_view.findViewById(R.id.loginBtn);
+        loginBtn = right_menu_unlogin_view.findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(new OnClickListener() {
         
             @Override

@@ -291,7 +291,7 @@ public class LoginActivity extends Activity implements OnClickListener, Callback
         lohas_reset_pws.setOnClickListener(this);
         user_info_clear_im = (ImageView) findViewById(R.id.user_info_clear_im);
         user_info_clear_im.setOnClickListener(this);
-        requestingView = (View) this.findViewById(R.id.requstingWaitView);
+        requestingView = this.findViewById(R.id.requstingWaitView);
         requestingTips = (TextView) requestingView.findViewById(R.id.requstingWaitTips);
     }
 

@@ -189,7 +189,7 @@ public class ArticleCommentListActivity extends Activity implements OnClickListe
 
             }
         });
-        requestingView = (View) this.findViewById(R.id.requstingWaitView);
+        requestingView = this.findViewById(R.id.requstingWaitView);
         requestingTips = (TextView) requestingView.findViewById(R.id.requstingWaitTips);
 
 

@@ -994,7 +994,7 @@ public class WritreNoteActivity extends Activity implements View.OnClickListener
 
             for (Iterator<String> iterator = keySet.iterator(); iterator
                     .hasNext();) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 entity.addPart(key, new StringBody(mapParams.get(key)));
             }
 

@@ -329,7 +329,7 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 		});
 
 		scroll_down_im = (ImageView) findViewById(R.id.scroll_down_im);
-		requestingView = (View) findViewById(R.id.requstingWaitView);
+		requestingView = findViewById(R.id.requstingWaitView);
 		requestingTips = (TextView) requestingView
 				.findViewById(R.id.requstingWaitTips);
 	}
