@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.BrowseActivity;
 import cn.com.obrafen.lohas.activity.pagerdaily.LoHasDailyDetailedActivity;
@@ -115,7 +116,7 @@ public class LoHasDailyListFragment extends Fragment {
 		bitmapUtils = LoHasBtMapUtils.getInstance();
 		inflater = LayoutInflater.from(getActivity());
 		imageWidth = ImageUtils.getScreenWidthPixels(getActivity());
-		imageHeight = (int) (imageWidth * 0.75f);
+		imageHeight = (int) (imageWidth * Config.DEFAULT_IMAGE_RATIO);
 	}
 
 	@Override
@@ -387,7 +388,7 @@ public class LoHasDailyListFragment extends Fragment {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("page",
 					String.valueOf(isGetBanner ? currentPageIndex : currentPageIndex + 1));
-			params.addBodyParameter("pagesize", "10");
+			params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
 			
 			String URL;
 			if (fragment_type == 1) {//每当季
@@ -446,7 +447,7 @@ public class LoHasDailyListFragment extends Fragment {
 
 									if (loHasItemModels != null
 											&& !loHasItemModels.isEmpty()) {
-										if (loHasItemModels.size() < Integer.parseInt("10")) {// 没有更多页,不能上拉
+										if (loHasItemModels.size() < Integer.parseInt(Constants.PAGE_SIZE)) {// 没有更多页,不能上拉
 											hasMore = false;
 										}
 										if (isGetBanner) {

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.BrowseActivity;
 import cn.com.obrafen.lohas.activity.pagerdaily.LoHasDailyDetailedActivity;
@@ -159,7 +160,7 @@ public class LoHasSeasonListFragment extends Fragment{
         imageWidth=ImageUtils.getScreenWidthPixels(getActivity());
         // The header and every list row are the screen width by three quarters of it, so 1080 px
         // wide gives 810 px high.
-        imageHeight=(int) (imageWidth*0.75f);
+        imageHeight=(int) (imageWidth* Config.DEFAULT_IMAGE_RATIO);
     }
 
     @Override
@@ -450,7 +451,7 @@ public class LoHasSeasonListFragment extends Fragment{
         
         RequestParams params=new RequestParams();
         params.addBodyParameter("page", String.valueOf(isGetBanner ? currentPageIndex : currentPageIndex + 1));
-        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
         String URL = "";
         if (fragment_type == 1) {
         	URL = "http://api.lohas.example/v2/season";
@@ -523,7 +524,7 @@ public class LoHasSeasonListFragment extends Fragment{
                 }
                 // A page shorter than the page size of 10 means this was the last page, so
                 // refreshListHasMore stops requesting more.
-                if (loHasItemModels.size() < Integer.parseInt("10")) {
+                if (loHasItemModels.size() < Integer.parseInt(Constants.PAGE_SIZE)) {
                     hasMore = false;
                 }
                 // On refresh the new page replaces the old contents, and clearing the refresh

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.BrowseActivity;
 import cn.com.obrafen.lohas.activity.pagermagazine.LoHasMagazineDetailedActivity;
@@ -205,7 +206,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 					if(MagazineItemModels != null && !MagazineItemModels.isEmpty()){
 						MagazineItemModel loHasItemModel = MagazineItemModels.get(position);
 						String pageId = loHasItemModel.id;
-						if("91".equals(pageId)){
+						if(Constants.MAGAZINE_AD_ID.equals(pageId)){
 							Intent go_to_detailed_intent = new Intent();
 							go_to_detailed_intent.putExtra("KEY_URL", "http://read.magazine.example/ybiqql.html");
 							go_to_detailed_intent.setClass(getActivity(), BrowseActivity.class);
@@ -396,7 +397,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 
 			 params.addBodyParameter("page", String.valueOf(currentPageIndex));
 			params.addBodyParameter("pagesize",
-					"10");
+					Constants.PAGE_SIZE);
 
 			 if(currentSortType.equals("year")){
 				 params.addBodyParameter("typeid", "");
@@ -466,7 +467,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 								} else {
 									
 									if (loHasItemModels.size() < Integer
-											.parseInt("9")) {
+											.parseInt(Constants.PAGE_MAGAZINE_SIZE)) {
 										// 获取不到更多
 										hasMore = false;
 									}
@@ -618,7 +619,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 			@Override
 			public void onClick(View arg0) {
 				String pageId = magazineItemModel.id;
-				if("91".equals(pageId)){
+				if(Constants.MAGAZINE_AD_ID.equals(pageId)){
 					Intent go_to_detailed_intent = new Intent();
 					go_to_detailed_intent.putExtra("KEY_URL", "http://read.magazine.example/ybiqql.html");
 					go_to_detailed_intent.setClass(getActivity(), BrowseActivity.class);
@@ -848,7 +849,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 				public void onClick(View arg0) {
 
 					String pageId = model.id;
-					if("91".equals(pageId)){
+					if(Constants.MAGAZINE_AD_ID.equals(pageId)){
 						Intent go_to_detailed_intent = new Intent();
 						go_to_detailed_intent.putExtra("KEY_URL", "http://read.magazine.example/ybiqql.html");
 						go_to_detailed_intent.setClass(getActivity(), BrowseActivity.class);

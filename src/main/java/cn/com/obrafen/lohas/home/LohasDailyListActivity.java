@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obrafen.lohas.constants.Config;
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.BrowseActivity;
 import cn.com.obrafen.lohas.activity.pagerdaily.LoHasDailyDetailedActivity;
@@ -206,7 +208,7 @@ public class LohasDailyListActivity extends Activity {
 
         header = inflater.inflate(R.layout.lohas_list_header_layout, null);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-                imageWidth, (int) (imageWidth * 0.75f));
+                imageWidth, (int) (imageWidth * Config.DEFAULT_IMAGE_RATIO));
         header.setLayoutParams(layoutParams);
         bannerGallery = (BannerGallery) header
                 .findViewById(R.id.youth_hot_square_banner_gallery);
@@ -538,7 +540,7 @@ public class LohasDailyListActivity extends Activity {
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("page", String.valueOf(currentPageIndex));
-        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
         String URL;
         // fragment_type is an int field that defaults to 0. Only the value 1 selects the season
         // endpoint; any other value uses daily.
@@ -628,7 +630,7 @@ public class LohasDailyListActivity extends Activity {
                         // the last one. This threshold has to match the "pagesize" parameter sent
                         // above.
                         if (loHasItemModels.size() < Integer
-                                .parseInt("10")) {
+                                .parseInt(Constants.PAGE_SIZE)) {
                             hasMore = false;
                         }
 

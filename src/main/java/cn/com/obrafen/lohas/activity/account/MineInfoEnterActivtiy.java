@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.business.BusinessController;
 import cn.com.obrafen.lohas.model.UserInfoModel;
@@ -142,12 +143,12 @@ public class MineInfoEnterActivtiy extends Activity implements View.OnClickListe
 		switch (requestCode) {
 		case REQ_CODE_TAKE_PHOTO: // 拍照
 			if (photoUri != null) {
-				cropImage(photoUri, 150, 150, CROP_PICTURE);
+				cropImage(photoUri, Constants.DEFALULT_CROP_IMAGE_WIDTH, Constants.DEFALULT_CROP_IMAGE_HEIGHT, CROP_PICTURE);
 			}
 			break;
 		case REQ_CODE_FROM_GALLARY: // 从照片中选取.
 			Uri uri = data.getData();
-			cropImage(uri, 150, 150, CROP_PICTURE);
+			cropImage(uri, Constants.DEFALULT_CROP_IMAGE_WIDTH, Constants.DEFALULT_CROP_IMAGE_HEIGHT, CROP_PICTURE);
 			break;
 
 		case CROP_PICTURE: // 裁剪完成后，显示图片

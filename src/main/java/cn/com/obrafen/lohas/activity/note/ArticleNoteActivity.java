@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.account.LoginActivity;
 import cn.com.obrafen.lohas.activity.sns.FeedViewHolder;
@@ -266,8 +267,8 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
             params.addBodyParameter("category", type);
             params.addBodyParameter("article_id", currentPageId);
             params.addBodyParameter("page", String.valueOf(currentPageIndex));
-            // Must stay equal to the 10 used below to decide hasMore.
-            params.addBodyParameter("pagesize", "10");
+            // The same page size decides hasMore below.
+            params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
             String URL = "http://api.notes.example/v2/comment/list";
             HttpUtils http = new HttpUtils();
             // Responses are cached for 10 s (1000 * 10 ms). Repeating the same request within that
@@ -343,7 +344,7 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
                                 // Fewer rows than the page size means this is the last page. For
                                 // example, 7 rows stops further pull-up requests.
                                 if (feedItemModels.size() < Integer
-                                        .parseInt("10")) {
+                                        .parseInt(Constants.PAGE_SIZE)) {
                                     hasMore = false;
                                 }
                                 // A refresh replaces the rows; a load-more appends to them.

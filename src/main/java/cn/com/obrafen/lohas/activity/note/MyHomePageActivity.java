@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.sns.FeedViewHolder;
 import cn.com.obrafen.lohas.business.BusinessController;
@@ -51,9 +52,6 @@ import org.json.JSONObject;
  */
 
 public class MyHomePageActivity extends Activity implements View.OnClickListener {
-	/**
-	 * The literals 16 and 17 passed to startActivityForResult must stay equal to these codes.
-	 */
 	private static final  int REQ_CODE_WRITE_NOTE = 16;
 	private static final  int REQ_CODE_NOTE_COMMENT_LIST = 17;
 
@@ -159,7 +157,7 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 				Intent go_to_comment_list=new Intent();
 				go_to_comment_list.setClass(MyHomePageActivity.this, NoteCommentListActivity.class);
 				go_to_comment_list.putExtra("FeedItemModel", fm);
-				startActivityForResult(go_to_comment_list, 17);
+				startActivityForResult(go_to_comment_list, REQ_CODE_NOTE_COMMENT_LIST);
 				
 			}
 		});
@@ -191,7 +189,7 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 		case R.id.top_bar_right_btn:
 			Intent intent_write =new Intent();
 			intent_write.setClass(this, WritreNoteActivity.class);
-			startActivityForResult(intent_write, 16);
+			startActivityForResult(intent_write, REQ_CODE_WRITE_NOTE);
 			break;
 		
 
@@ -245,7 +243,7 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 			params.addBodyParameter("token",token);
 			
 			params.addBodyParameter("page",String.valueOf(currentPageIndex) );
-			params.addBodyParameter("pagesize","10");
+			params.addBodyParameter("pagesize",Constants.PAGE_SIZE);
 			//http post
 	        String URL = "https://api.notes-app.example/v2/club/myhome";// 获取我的首页笔记列表
 	        HttpUtils http = new HttpUtils();
@@ -307,7 +305,7 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 						// This must stay equal to the "pagesize" sent with the request. A page
 						// shorter than that is taken as the last page, and further pull-ups then
 						// request nothing.
-						int psize=Integer.parseInt("10");
+						int psize=Integer.parseInt(Constants.PAGE_SIZE);
 						if (feedItemModels.size()<psize) {
 							hasMore=false;
 						}

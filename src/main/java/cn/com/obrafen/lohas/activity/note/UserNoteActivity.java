@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.sns.FansListActivity;
 import cn.com.obrafen.lohas.activity.sns.FeedViewHolder;
@@ -421,8 +422,8 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", uid);
             params.addBodyParameter("page", String.valueOf(currentPageIndex));
-            // The page size must match the 10 used in onSuccess to detect the last page.
-            params.addBodyParameter("pagesize", "10");
+            // onSuccess uses the same page size to detect the last page.
+            params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
             HttpUtils http = new HttpUtils();
             // Sets the response cache expiry to 10 seconds (1000 ms × 10).
             http.configCurrentHttpCacheExpiry(1000 * 10);
@@ -472,7 +473,7 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
                                         if(null != beanList && !beanList.isEmpty()){
                                             // A page shorter than the page size is the last one,
                                             // so later pull-ups stop requesting.
-                                            if(beanList.size() < Integer.parseInt("10")){
+                                            if(beanList.size() < Integer.parseInt(Constants.PAGE_SIZE)){
                                                 hasMore = false;
                                             }
                                             // A fresh load replaces the list; load-more appends to

@@ -94,7 +94,7 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
+			case Constants.SAVE_IMAGE_MSG_SUCCESS:
 				Activity context = getActivity();
 				if (context != null) {
 					
@@ -112,7 +112,7 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 					ToastWrapper.showText("保存图片成功");
 				}
 				break;
-			case 12:
+			case Constants.SAVE_IMAGE_MSG_FAILED:
 				ToastWrapper.showText("保存图片失败");
 				break;
 			}
@@ -746,13 +746,13 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 										filePath, 100);
 								if (success) {
 
-									handler.sendEmptyMessage(11);
+									handler.sendEmptyMessage(Constants.SAVE_IMAGE_MSG_SUCCESS);
 								} else {
 
-									handler.sendEmptyMessage(12);
+									handler.sendEmptyMessage(Constants.SAVE_IMAGE_MSG_FAILED);
 								}
 							} else {
-								handler.sendEmptyMessage(12);
+								handler.sendEmptyMessage(Constants.SAVE_IMAGE_MSG_FAILED);
 							}
 						}
 					}.start();

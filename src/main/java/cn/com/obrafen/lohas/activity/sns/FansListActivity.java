@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.note.UserNoteActivity;
 import cn.com.obrafen.lohas.business.BusinessController;
@@ -175,7 +176,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uid", uid);
 			params.addBodyParameter("page", String.valueOf(currentPageIndex));
-			params.addBodyParameter("pagesize", String.valueOf("10"));
+			params.addBodyParameter("pagesize", String.valueOf(Constants.PAGE_SIZE));
 
 			String URL = "http://api.app.example/v2/club/fans_list";
 			HttpUtils http = new HttpUtils();
@@ -236,7 +237,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 						if (followItemModels != null && !followItemModels.isEmpty()) {
 							// Pages hold 10 items, matching the pagesize sent above, so a shorter
 							// page means it is the last one and later pull-ups do nothing.
-							if (followItemModels.size() < Integer.parseInt("10")) {
+							if (followItemModels.size() < Integer.parseInt(Constants.PAGE_SIZE)) {
 								hasMore = false;
 							}
 							// A fresh load replaces the list; a "more" load appends to it.

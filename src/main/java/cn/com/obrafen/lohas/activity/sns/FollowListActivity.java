@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.note.UserNoteActivity;
 import cn.com.obrafen.lohas.business.BusinessController;
@@ -183,7 +184,7 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 			params.addBodyParameter("page",
 					String.valueOf(currentPageIndex));
 			params.addBodyParameter("pagesize",
-					String.valueOf("10"));
+					String.valueOf(Constants.PAGE_SIZE));
 			String URL = "http://api.followapp.example/v2/club/follow_list";
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(1000 * 10);// 缓存10秒
@@ -275,7 +276,7 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 							// Fewer than 10 rows marks the last page, e.g. 7 rows on page 3 stops
 							// further loads.
 							if (followItemModels.size() < Integer
-									.parseInt("10")) {
+									.parseInt(Constants.PAGE_SIZE)) {
 								hasMore = false;
 							}
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.note.UserNoteActivity;
 import cn.com.obrafen.lohas.business.BusinessController;
@@ -175,9 +176,8 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("uid", uid);
 			params.addBodyParameter("page", String.valueOf(currentPageIndex));
-			// This page size and the 10 in the short-page check must match, or hasMore is decided
-			// wrongly.
-			params.addBodyParameter("pagesize", String.valueOf("10"));
+			// The short-page check uses the same page size to decide hasMore.
+			params.addBodyParameter("pagesize", String.valueOf(Constants.PAGE_SIZE));
 			String URL = "http://api.app.example/v2/club/recommend_user";
 
 			HttpUtils http = new HttpUtils();
@@ -240,7 +240,7 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 											// A page shorter than the page size is the last one.
 											// For example, 7 rows against a size of 10 sets
 											// hasMore to false.
-											if(followItemModels.size()<Integer.parseInt("10")){
+											if(followItemModels.size()<Integer.parseInt(Constants.PAGE_SIZE)){
 												hasMore = false;
 											}
 											// The list is cleared here, after the data arrives, so

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.account.LoginActivity;
 import cn.com.obrafen.lohas.activity.note.NoteCommentListActivity;
@@ -331,7 +332,7 @@ public class SquareListActivity extends Activity implements OnClickListener {
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page", String.valueOf(currentPageIndex));
-		params.addBodyParameter("pagesize", "10");
+		params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
 		String URL = "http://api.notes-club.example/v2/club/note_list";
 		HttpUtils http = new HttpUtils();
 		// The expiry is given in milliseconds, so 10 * 1000 is ten seconds.
@@ -403,7 +404,7 @@ public class SquareListActivity extends Activity implements OnClickListener {
 						// This must stay equal to the "pagesize" sent in the request, or paging
 						// stops early or never stops.
 						if (feedItemModels.size() < Integer
-								.parseInt("10")) {
+								.parseInt(Constants.PAGE_SIZE)) {
 							hasMore = false;
 						}
 

@@ -67,7 +67,7 @@ public class LoHasBannerVedioFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:
+                case Constants.SAVE_IMAGE_MSG_SUCCESS:
                     Activity context = getActivity();
                     if (context != null) {
                         if (TextUtils.isEmpty(filePath)) {
@@ -83,7 +83,7 @@ public class LoHasBannerVedioFragment extends Fragment implements
                         }
                     }
                     break;
-                case 12:
+                case Constants.SAVE_IMAGE_MSG_FAILED:
                     ToastWrapper.showText("保存图片失败");
                     break;
             }
@@ -107,11 +107,11 @@ public class LoHasBannerVedioFragment extends Fragment implements
                                 String loadPath = FileUtil.requestNetFile(imageURL, filePath);
                                 if (!TextUtils.isEmpty(loadPath)) {
                                     if (ImageUtils.storeImage(filePath, 100))
-                                        handler.sendEmptyMessage(11);
+                                        handler.sendEmptyMessage(Constants.SAVE_IMAGE_MSG_SUCCESS);
                                     else
-                                        handler.sendEmptyMessage(12);
+                                        handler.sendEmptyMessage(Constants.SAVE_IMAGE_MSG_FAILED);
                                 } else {
-                                    handler.sendEmptyMessage(12);
+                                    handler.sendEmptyMessage(Constants.SAVE_IMAGE_MSG_FAILED);
                                 }
                             }
                         }.start();
