@@ -43,10 +43,10 @@ public class LoHasSeasonDetailedListActivity extends  FragmentActivity implement
 			// No index given: locate the page by its item id
 			itemId = getIntent().getStringExtra("LOHAS_DETAILED_PAGE_ID") ;
 			for(int i=0;i<LoHasItemModels.size();i++){
-				LoHasSeasonItemModel LoHasDailyItemModel2 = LoHasItemModels.get(i) ;
+				LoHasSeasonItemModel loHasSeasonItemModel = LoHasItemModels.get(i) ;
 				// With no break, the last item matching the id wins. No match leaves pageIndex at
 				// -1.
-				if(LoHasDailyItemModel2.id.equals(itemId)){
+				if(loHasSeasonItemModel.id.equals(itemId)){
 					pageIndex = i ;
 				}
 			}
