@@ -135,12 +135,7 @@ public class BusinessController {
 							String status = jsonObject.optString("status");
 							if (!"0".equals(status)) {
 								String error = jsonObject.optString("error");
-								if (type.equals(Constants.TYPE_DAILY))
-									dailyFavoriteItemModels.clear();
-								else if (type.equals(Constants.TYPE_SEASON))
-									seasonfavoriteItemModels.clear();
-								else if (type.equals(Constants.TYPE_MAGAZINE))
-									magazinefavoriteItemModels.clear();
+								clearFavorites(type);
 
 								if (updateUserFavList != null)
 									updateUserFavList.onUpdateUserFavList();
@@ -178,23 +173,13 @@ public class BusinessController {
 												.addAll(favoriteItemModels);
 									}
 								} else {
-									if (type.equals(Constants.TYPE_DAILY))
-										dailyFavoriteItemModels.clear();
-									else if (type.equals(Constants.TYPE_SEASON))
-										seasonfavoriteItemModels.clear();
-									else if (type.equals(Constants.TYPE_MAGAZINE))
-										magazinefavoriteItemModels.clear();
+									clearFavorites(type);
 								}
 
 								if (updateUserFavList != null)
 									updateUserFavList.onUpdateUserFavList();
 							} else {
-								if (type.equals(Constants.TYPE_DAILY))
-									dailyFavoriteItemModels.clear();
-								else if (type.equals(Constants.TYPE_SEASON))
-									seasonfavoriteItemModels.clear();
-								else if (type.equals(Constants.TYPE_MAGAZINE))
-									magazinefavoriteItemModels.clear();
+								clearFavorites(type);
 
 								if (updateUserFavList != null)
 									updateUserFavList.onUpdateUserFavList();
@@ -207,6 +192,16 @@ public class BusinessController {
 						ToastWrapper.showText(msg);
 					}
 				});
+	}
+
+	/** Empties the kept favourites of the given type. */
+	private static void clearFavorites(String type) {
+		if (type.equals(Constants.TYPE_DAILY))
+			dailyFavoriteItemModels.clear();
+		else if (type.equals(Constants.TYPE_SEASON))
+			seasonfavoriteItemModels.clear();
+		else if (type.equals(Constants.TYPE_MAGAZINE))
+			magazinefavoriteItemModels.clear();
 	}
 
 }

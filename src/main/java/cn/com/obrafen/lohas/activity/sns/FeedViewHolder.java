@@ -99,18 +99,7 @@ public class FeedViewHolder {
                 + DeviceUtil.getPixelFromDip(16, context);
 
         final LayoutInflater  layoutInflater = LayoutInflater.from(context);
-        // Cleared first so a reused row without a dateline does not keep the previous row's date.
-        viewHolder.mine_time_tv.setText("");
-        if(!TextUtils.isEmpty(model.dateline)){
-            // dateline holds seconds; appending "000" turns it into milliseconds as text, e.g.
-            // "1500000000" becomes 1500000000000. A non-numeric value makes Long.parseLong throw
-            // NumberFormatException.
-            String date = model.dateline + "000";
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(Long.parseLong(date));
-            String contentTime = DeviceUtil.getCalendarStrBySimpleDateFormat(calendar, "yyyy年M月d日"); 
-            viewHolder.mine_time_tv.setText(contentTime);
-        }
+        showDateline(viewHolder, model.dateline);
         viewHolder.mine_name_tv.setText(model.username);
         viewHolder.mine_content_tv.setText(FeedItemModel.getContent(model.content));
 
@@ -336,16 +325,7 @@ public class FeedViewHolder {
     @SuppressWarnings("deprecation")
     public static void freshViewHolder(final Activity context,FeedViewHolder viewHolder ,ArticleCommentItemModel model){
         final LayoutInflater  layoutInflater = LayoutInflater.from(context);
-        // dateline holds seconds, and the appended "000" converts it to milliseconds before
-        // parsing. As in the feed overload, an empty dateline leaves the time blank.
-        viewHolder.mine_time_tv.setText("");
-        if(!TextUtils.isEmpty(model.dateline)){
-            String date = model.dateline + "000";
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(Long.parseLong(date));
-            String contentTime = DeviceUtil.getCalendarStrBySimpleDateFormat(calendar, "yyyy年M月d日"); 
-            viewHolder.mine_time_tv.setText(contentTime);
-        }
+        showDateline(viewHolder, model.dateline);
         viewHolder.mine_name_tv.setText(model.username);
         viewHolder.mine_content_tv.setText(model.content);
 
@@ -368,4 +348,19 @@ public class FeedViewHolder {
         LikesModel.refreshLikesIconList(layoutInflater, viewHolder.likes_icon_root_view, model.zan);
     }
 
+    /** Shows the row's date; an empty dateline leaves the time blank. */
+    private static void showDateline(FeedViewHolder viewHolder, String dateline) {
+        // Cleared first so a reused row without a dateline does not keep the previous row's date.
+        viewHolder.mine_time_tv.setText("");
+        if(!TextUtils.isEmpty(dateline)){
+            // dateline holds seconds; appending "000" turns it into milliseconds as text, e.g.
+            // "1500000000" becomes 1500000000000. A non-numeric value makes Long.parseLong throw
+            // NumberFormatException.
+            String date = dateline + "000";
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(Long.parseLong(date));
+            String contentTime = DeviceUtil.getCalendarStrBySimpleDateFormat(calendar, "yyyy年M月d日"); 
+            viewHolder.mine_time_tv.setText(contentTime);
+        }
+    }
 }
