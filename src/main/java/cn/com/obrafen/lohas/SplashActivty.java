@@ -322,7 +322,7 @@ public class SplashActivty extends Activity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("platform", "1");
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.wellness-app.example/v2/opening", params,
+				"https://api.wellness-app.example/v2/opening", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -412,7 +412,7 @@ public class SplashActivty extends Activity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("platform", "1");
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.wellness-app.example/v2/index.php?m=main&a=welcoming", params,
+				"https://api.wellness-app.example/v2/index.php?m=main&a=welcoming", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

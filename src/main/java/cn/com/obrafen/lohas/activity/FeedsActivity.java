@@ -124,7 +124,7 @@ public class FeedsActivity extends Activity implements View.OnClickListener {
 			HttpUtils http = new HttpUtils();
 			// 10 * 1000 ms gives a 10-second cache expiry for this HttpUtils instance.
 			http.configCurrentHttpCacheExpiry(10 * 1000);
-			http.send(HttpRequest.HttpMethod.POST, "http://api.feedback-service.example/v2/add_feedback", params,
+			http.send(HttpRequest.HttpMethod.POST, "https://api.feedback-service.example/v2/add_feedback", params,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -176,7 +176,7 @@ public class VipMemberActivity extends Activity implements View.OnClickListener 
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.magazine.example/v2/index.php?m=user&a=send_sms", params,
+					"https://api.magazine.example/v2/index.php?m=user&a=send_sms", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {
@@ -229,7 +229,7 @@ public class VipMemberActivity extends Activity implements View.OnClickListener 
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.magazine.example/v2/index.php?m=user&a=mobile_vipid", params,
+					"https://api.magazine.example/v2/index.php?m=user&a=mobile_vipid", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

@@ -113,7 +113,7 @@ public class BusinessController {
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.greenlife.example/v2/favorite/list", params,
+				"https://api.greenlife.example/v2/favorite/list", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

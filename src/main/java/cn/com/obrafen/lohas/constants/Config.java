@@ -11,7 +11,7 @@ public class Config {
 	public static final int DEFAULT_IMAGE_WITDTH = 1080;
 	public static final int DEFAULT_IMAGE_HEIGHT = 810;
 
-	public static final String HOST_URL_V2 = "http://api.greenlife.example/v2";
+	public static final String HOST_URL_V2 = "https://api.greenlife.example/v2";
 
 	public static final String MAGAZINE_GET_YEAR = HOST_URL_V2
 			+ "/index.php?m=magazine&a=get_year";

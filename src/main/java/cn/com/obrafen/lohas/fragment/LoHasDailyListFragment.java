@@ -392,9 +392,9 @@ public class LoHasDailyListFragment extends Fragment {
 			
 			String URL;
 			if (fragment_type == 1) {//每当季
-				URL = "http://api.dailyapp.example/v2/season";
+				URL = "https://api.dailyapp.example/v2/season";
 			} else {//每日
-				URL = "http://api.dailyapp.example/v2/daily";
+				URL = "https://api.dailyapp.example/v2/daily";
 			}
 			
 			HttpUtils http = new HttpUtils();
@@ -504,7 +504,7 @@ public class LoHasDailyListFragment extends Fragment {
 					"1");
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10000L);
-			http.send(HttpRequest.HttpMethod.POST, "http://api.dailyapp.example/v2/banner_list", params,
+			http.send(HttpRequest.HttpMethod.POST, "https://api.dailyapp.example/v2/banner_list", params,
 					new RequestCallBack<String>() {
 
 						@Override

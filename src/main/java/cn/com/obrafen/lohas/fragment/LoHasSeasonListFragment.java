@@ -454,9 +454,9 @@ public class LoHasSeasonListFragment extends Fragment{
         params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
         String URL = "";
         if (fragment_type == 1) {
-        	URL = "http://api.lohas.example/v2/season";
+        	URL = "https://api.lohas.example/v2/season";
         } else {
-        	URL = "http://api.lohas.example/v2/daily";
+        	URL = "https://api.lohas.example/v2/daily";
         }
         HttpUtils http = new HttpUtils();
         // HttpUtils caches responses for 10 * 1000 ms, so a repeat of the same request within 10
@@ -573,7 +573,7 @@ public class LoHasSeasonListFragment extends Fragment{
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10 * 1000);   
         http.send(HttpMethod.POST, 
-        "http://api.lohas.example/v2/banner_list", 
+        "https://api.lohas.example/v2/banner_list", 
         params, 
         new RequestCallBack<String>() {
 

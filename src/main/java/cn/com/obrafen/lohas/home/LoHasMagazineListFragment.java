@@ -304,7 +304,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 
 			//创建请求
 			http.send(HttpRequest.HttpMethod.GET,
-					"http://api.magazine.example/v2/magazine/"+ Uri.encode(id),
+					"https://api.magazine.example/v2/magazine/"+ Uri.encode(id),
 					new RequestCallBack<String>() {
 
 						@Override
@@ -419,7 +419,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 
 			// 创建请求
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.magazine.example/v2/magazine", params,
+					"https://api.magazine.example/v2/magazine", params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -562,7 +562,7 @@ public class LoHasMagazineListFragment extends Fragment implements
 				magzine_year_tv
 						.setBackgroundResource(R.drawable.lohas_magzine_item_press_bg);
 				magzine_year_tv.setTextColor(Color.parseColor(""));
-				String Url = "http://api.magazine.example/v2/index.php?m=magazine&a=get_year";
+				String Url = "https://api.magazine.example/v2/index.php?m=magazine&a=get_year";
 				sendGetMagazineListServiceByType(Url);
 				break;
 			case R.id.magzine_biece_tv:

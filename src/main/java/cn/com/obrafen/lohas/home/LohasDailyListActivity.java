@@ -545,9 +545,9 @@ public class LohasDailyListActivity extends Activity {
         // fragment_type is an int field that defaults to 0. Only the value 1 selects the season
         // endpoint; any other value uses daily.
         if (fragment_type == 1) {
-            URL = "http://api.dailynews.example/v2/season";
+            URL = "https://api.dailynews.example/v2/season";
         } else {
-            URL = "http://api.dailynews.example/v2/daily";
+            URL = "https://api.dailynews.example/v2/daily";
         }
         HttpUtils http = new HttpUtils();
         // The HTTP cache expiry is given in milliseconds, here 10 000 ms.
@@ -676,7 +676,7 @@ public class LohasDailyListActivity extends Activity {
         params.addBodyParameter("platform", "1");
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(1000 * 10);
-        http.send(HttpRequest.HttpMethod.POST, "http://api.dailynews.example/v2/banner_list",
+        http.send(HttpRequest.HttpMethod.POST, "https://api.dailynews.example/v2/banner_list",
                 params, new RequestCallBack<String>() {
 
                     @Override

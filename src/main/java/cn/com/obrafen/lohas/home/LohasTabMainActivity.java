@@ -151,7 +151,7 @@ public class LohasTabMainActivity extends TabActivity implements
 		if (netWorkConnected) {
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10 * 1000);
-			String taobao_link_url = "http://api.app.example/v2/taobao_link";
+			String taobao_link_url = "https://api.app.example/v2/taobao_link";
 			http.send(HttpRequest.HttpMethod.GET, taobao_link_url,
 					new RequestCallBack<String>() {
 

@@ -79,7 +79,7 @@ public class ArticleCommentItemModel implements Serializable {
             RequestParams params = new RequestParams();
             params.addBodyParameter("token", token);
             params.addBodyParameter("id", feedId);
-            String URL = "http://api.app.example/v2/comment/delete";
+            String URL = "https://api.app.example/v2/comment/delete";
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10 * 1000);
             http.send(HttpRequest.HttpMethod.POST, URL,

@@ -58,7 +58,7 @@ public class FeedNotifyItemModel implements Serializable {
             RequestParams params = new RequestParams();
             params.addBodyParameter("token", token);
             params.addBodyParameter("id", commentId);
-            String URL = "http://api.app.example/v2/club/delete_note_comment";
+            String URL = "https://api.app.example/v2/club/delete_note_comment";
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10 * 1000);
             http.send(HttpRequest.HttpMethod.POST, URL,
@@ -121,7 +121,7 @@ public class FeedNotifyItemModel implements Serializable {
             RequestParams params = new RequestParams();
             params.addBodyParameter("token", token);
             params.addBodyParameter("id", feedId);
-            String URL = "http://api.app.example/v2/club/delete_note";
+            String URL = "https://api.app.example/v2/club/delete_note";
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10 * 1000);
             http.send(HttpRequest.HttpMethod.POST, URL,

@@ -42,7 +42,7 @@ public class FollowItemModel {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", uid);
         params.addBodyParameter("follow_uid", follow_uid);
-        String URL = "http://api.app.example/v2/club/check_follow";
+        String URL = "https://api.app.example/v2/club/check_follow";
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10 * 1000);
         http.send(HttpRequest.HttpMethod.POST, URL,
@@ -99,9 +99,9 @@ public class FollowItemModel {
                 params.addBodyParameter("follow_uid", uid);
                 String url;
                 if (isAddfollow) {
-                    url = "http://api.app.example/v2/club/add_follow";
+                    url = "https://api.app.example/v2/club/add_follow";
                 } else {
-                    url = "http://api.app.example/v2/club/delete_follow";
+                    url = "https://api.app.example/v2/club/delete_follow";
                 }
                 HttpUtils http = new HttpUtils();
                 http.configCurrentHttpCacheExpiry(10 * 1000);

@@ -160,9 +160,9 @@ public class LikesModel {
 	    params.addBodyParameter("token", token);
 	    String url = null;
 	    if(isLike){
-	    	url = "http://api.greenlife.example/v2/club/add_note_like";
+	    	url = "https://api.greenlife.example/v2/club/add_note_like";
 	    }else{
-	    	url = "http://api.greenlife.example/v2/index.php?m=feed&a=del_like";
+	    	url = "https://api.greenlife.example/v2/index.php?m=feed&a=del_like";
 	    }
 	    HttpUtils httpUtils = new HttpUtils();
 	    // 设置缓存（10秒)
@@ -220,9 +220,9 @@ public class LikesModel {
 	    params.addBodyParameter("category", category);
 	    String url = null;
 	    if(isLike){
-	    	url = "http://api.greenlife.example/v2/comment/add_like";
+	    	url = "https://api.greenlife.example/v2/comment/add_like";
 	    }else{
-	    	url = "http://api.greenlife.example/v2/index.php?m=comment&a=del_like";
+	    	url = "https://api.greenlife.example/v2/index.php?m=comment&a=del_like";
 	    }
 	    HttpUtils httpUtils = new HttpUtils();
 	    // 设置缓存（10秒)

@@ -110,7 +110,7 @@ public class UserInfoModel implements Serializable{
     HttpUtils httpUtils = new HttpUtils();
     // 设置缓存（10秒)
     httpUtils.configCurrentHttpCacheExpiry(10000L);
-    httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "http://api.greenlife.example/v2/club/get_user_info",params, new RequestCallBack<String>() {
+    httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "https://api.greenlife.example/v2/club/get_user_info",params, new RequestCallBack<String>() {
 
       @Override
       public void onStart() {
@@ -179,7 +179,7 @@ public class UserInfoModel implements Serializable{
     HttpUtils httpUtils = new HttpUtils();
     // 设置缓存（10秒)
     httpUtils.configCurrentHttpCacheExpiry(10000L);
-    httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "http://api.greenlife.example/v2/club/get_user_info",params, new RequestCallBack<String>() {
+    httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "https://api.greenlife.example/v2/club/get_user_info",params, new RequestCallBack<String>() {
 
       @Override
       public void onStart() {

@@ -122,7 +122,7 @@ public class FillRegisterActivity extends Activity implements
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.app.example/v2/index.php?m=user&a=register_from_mobile",
+					"https://api.app.example/v2/index.php?m=user&a=register_from_mobile",
 					params, new RequestCallBack<String>() {
 
 						@Override
@@ -231,7 +231,7 @@ public class FillRegisterActivity extends Activity implements
 			params.addBodyParameter("gender", "1");
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10 * 1000);
-			http.send(HttpRequest.HttpMethod.POST, "http://api.app.example/v2/register",
+			http.send(HttpRequest.HttpMethod.POST, "https://api.app.example/v2/register",
 					params, new RequestCallBack<String>() {
 
 						@Override
@@ -358,7 +358,7 @@ public class FillRegisterActivity extends Activity implements
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.app.example/v2/index.php?m=user&a=register_third", params,
+					"https://api.app.example/v2/index.php?m=user&a=register_third", params,
 					new RequestCallBack<String>() {
 
 						@Override

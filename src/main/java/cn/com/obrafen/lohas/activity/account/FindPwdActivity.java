@@ -336,7 +336,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                     .getEditableText().toString());
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10 * 1000);
-            http.send(HttpRequest.HttpMethod.POST, "http://api.service.example/v2/index.php?m=user&a=mobile_reset_password",
+            http.send(HttpRequest.HttpMethod.POST, "https://api.service.example/v2/index.php?m=user&a=mobile_reset_password",
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onStart() {
@@ -504,7 +504,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                     .getEditableText().toString());
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10 * 1000);
-            http.send(HttpRequest.HttpMethod.POST, "http://api.service.example/v2/index.php?m=user&a=send_sms", params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, "https://api.service.example/v2/index.php?m=user&a=send_sms", params, new RequestCallBack<String>() {
 
                 @Override
                 public void onStart() {
@@ -555,7 +555,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
             params.addBodyParameter("email", email);
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10 * 1000);
-            http.send(HttpRequest.HttpMethod.POST, "http://api.service.example/v2/forgot_password",
+            http.send(HttpRequest.HttpMethod.POST, "https://api.service.example/v2/forgot_password",
                     params, new RequestCallBack<String>() {
                         @Override
                         public void onStart() {

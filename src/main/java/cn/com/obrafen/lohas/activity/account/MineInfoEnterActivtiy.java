@@ -205,7 +205,7 @@ public class MineInfoEnterActivtiy extends Activity implements View.OnClickListe
 				HttpUtils http = new HttpUtils();
 				http.configCurrentHttpCacheExpiry(10000L);
 				// 发送请求
-				http.send(HttpRequest.HttpMethod.POST, "http://api.healthy-living.example/v2/edit_avatar",
+				http.send(HttpRequest.HttpMethod.POST, "https://api.healthy-living.example/v2/edit_avatar",
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onStart() {

@@ -179,7 +179,7 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10000L);
-			http.send(HttpRequest.HttpMethod.POST, "http://api.healthy-living.example/v2/edit_password",
+			http.send(HttpRequest.HttpMethod.POST, "https://api.healthy-living.example/v2/edit_password",
 					params, new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

@@ -435,7 +435,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             http.configCurrentHttpCacheExpiry(10 * 1000);
             
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://api.wellness.example/v2/index.php?m=user&a=send_sms",
+                    "https://api.wellness.example/v2/index.php?m=user&a=send_sms",
                     params,
                     new RequestCallBack<String>() {
 

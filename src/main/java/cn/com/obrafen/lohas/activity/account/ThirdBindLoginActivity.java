@@ -192,7 +192,7 @@ public class ThirdBindLoginActivity extends Activity implements
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10000L);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.greenlife.example/v2/forgot_password", params,
+					"https://api.greenlife.example/v2/forgot_password", params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -297,7 +297,7 @@ public class ThirdBindLoginActivity extends Activity implements
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10000L);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.greenlife.example/v2/edit_userinfo", params,
+					"https://api.greenlife.example/v2/edit_userinfo", params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -388,7 +388,7 @@ public class ThirdBindLoginActivity extends Activity implements
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10000L);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.greenlife.example/v2/login", params,
+					"https://api.greenlife.example/v2/login", params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -494,7 +494,7 @@ public class ThirdBindLoginActivity extends Activity implements
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(10000L);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.greenlife.example/v2/register", params,
+					"https://api.greenlife.example/v2/register", params,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -269,7 +269,7 @@ public class ArticleNoteActivity extends Activity implements View.OnClickListene
             params.addBodyParameter("page", String.valueOf(currentPageIndex));
             // The same page size decides hasMore below.
             params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
-            String URL = "http://api.notes.example/v2/comment/list";
+            String URL = "https://api.notes.example/v2/comment/list";
             HttpUtils http = new HttpUtils();
             // Responses are cached for 10 s (1000 * 10 ms). Repeating the same request within that
             // window may return the cached body.

@@ -247,7 +247,7 @@ public class NoteCommentListActivity extends Activity implements OnClickListener
 		showWaitMsg(R.string.load_tip);
 		RequestParams params = new RequestParams();
         params.addBodyParameter("note_id", feedId);
-        String URL= "http://api.notes-service.example/v2/club/get_note_comment";
+        String URL= "https://api.notes-service.example/v2/club/get_note_comment";
         HttpUtils http = new HttpUtils();
         //cache 10 seconds
         http.configCurrentHttpCacheExpiry(10*1000);

@@ -150,7 +150,7 @@ public class ReplyCommentActivity extends Activity implements
 		// 设置当前请求的缓存时间
 		http.configCurrentHttpCacheExpiry(10 * 1000);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.app.example/v2/club/add_note_comment", params,
+				"https://api.app.example/v2/club/add_note_comment", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -227,7 +227,7 @@ public class ReplyCommentActivity extends Activity implements
 			// 设置当前请求的缓存时间
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://api.app.example/v2/comment/add",
+					"https://api.app.example/v2/comment/add",
 					params, new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

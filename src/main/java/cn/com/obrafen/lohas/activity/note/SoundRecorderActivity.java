@@ -230,7 +230,7 @@ public class SoundRecorderActivity extends Activity implements View.OnClickListe
 				public void run() {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("token", token);
-					upload("http://api.app.example/v2/index.php?m=upload&a=upfile",
+					upload("https://api.app.example/v2/index.php?m=upload&a=upfile",
 							SOUNDRECORD_PATH,
 							"filename", // 后台约定的参数
 							map, soundInfo);

@@ -417,7 +417,7 @@ public class UserNoteActivity extends Activity implements View.OnClickListener{
                 hasMore = true;
             }
 
-            String URL = "http://api.notes.example/v2/club/user_note_list";
+            String URL = "https://api.notes.example/v2/club/user_note_list";
 
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", uid);

@@ -353,9 +353,9 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 		showWaitMsg(R.string.load_tip);
 		String URL = "";
 		if (type.equals("season")) {
-			URL = "http://api.app.example/v2/season/";
+			URL = "https://api.app.example/v2/season/";
 		} else {
-			URL = "http://api.app.example/v2/daily/";
+			URL = "https://api.app.example/v2/daily/";
 		}
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -441,9 +441,9 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 		params.addBodyParameter("item_id", currentPageId);
 		String URL = "";
 		if (isFaved) {
-			URL = "http://api.app.example/v2/favorite/add";
+			URL = "https://api.app.example/v2/favorite/add";
 		} else {
-			URL = "http://api.app.example/v2/favorite/delete";
+			URL = "https://api.app.example/v2/favorite/delete";
 		}
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10 * 1000);

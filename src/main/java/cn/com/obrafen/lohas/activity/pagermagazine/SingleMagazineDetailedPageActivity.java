@@ -149,7 +149,7 @@ public class SingleMagazineDetailedPageActivity extends Activity {
 			http.configCurrentHttpCacheExpiry(10 * 1000);// 设置缓存时间
 			// The id is URI-encoded so characters such as '/' or spaces stay inside a single path
 			// segment.
-			http.send(HttpRequest.HttpMethod.GET, "http://api.service.example/v2/magazine/" + Uri.encode(currentPageId), new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.GET, "https://api.service.example/v2/magazine/" + Uri.encode(currentPageId), new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					LogUtils.d("response:" + responseInfo.result);

@@ -370,9 +370,9 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
 
             String URL;
             if (this.type.equals("season")) {
-                URL = "http://api.seasonmag.example/v2/season/";
+                URL = "https://api.seasonmag.example/v2/season/";
             } else {
-                URL = "http://api.seasonmag.example/v2/daily/";
+                URL = "https://api.seasonmag.example/v2/daily/";
             }
             HttpUtils http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10000);
@@ -455,9 +455,9 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                 params.addBodyParameter("item_id", currentPageId);
                 String URL;
                 if (isFaved) {
-                    URL = "http://api.seasonmag.example/v2/favorite/add";
+                    URL = "https://api.seasonmag.example/v2/favorite/add";
                 } else {
-                    URL = "http://api.seasonmag.example/v2/favorite/delete";
+                    URL = "https://api.seasonmag.example/v2/favorite/delete";
                 }
                 HttpUtils http = new HttpUtils();
                 http.configCurrentHttpCacheExpiry(10000);

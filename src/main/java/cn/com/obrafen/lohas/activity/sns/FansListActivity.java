@@ -178,7 +178,7 @@ public class FansListActivity extends Activity implements View.OnClickListener {
 			params.addBodyParameter("page", String.valueOf(currentPageIndex));
 			params.addBodyParameter("pagesize", String.valueOf(Constants.PAGE_SIZE));
 
-			String URL = "http://api.app.example/v2/club/fans_list";
+			String URL = "https://api.app.example/v2/club/fans_list";
 			HttpUtils http = new HttpUtils();
 			// Responses are cached for 10 seconds (1000 * 10 ms), so repeated loads within that
 			// window may come from the cache.

@@ -185,7 +185,7 @@ public class FollowListActivity extends Activity implements View.OnClickListener
 					String.valueOf(currentPageIndex));
 			params.addBodyParameter("pagesize",
 					String.valueOf(Constants.PAGE_SIZE));
-			String URL = "http://api.followapp.example/v2/club/follow_list";
+			String URL = "https://api.followapp.example/v2/club/follow_list";
 			HttpUtils http = new HttpUtils();
 			http.configCurrentHttpCacheExpiry(1000 * 10);// 缓存10秒
 

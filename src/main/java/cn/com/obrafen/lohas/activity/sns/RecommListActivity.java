@@ -178,7 +178,7 @@ public class RecommListActivity extends Activity implements View.OnClickListener
 			params.addBodyParameter("page", String.valueOf(currentPageIndex));
 			// The short-page check uses the same page size to decide hasMore.
 			params.addBodyParameter("pagesize", String.valueOf(Constants.PAGE_SIZE));
-			String URL = "http://api.app.example/v2/club/recommend_user";
+			String URL = "https://api.app.example/v2/club/recommend_user";
 
 			HttpUtils http = new HttpUtils();
 			// Cached responses for this request expire after 10000 ms (10 s).

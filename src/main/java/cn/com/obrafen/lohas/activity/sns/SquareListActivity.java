@@ -333,7 +333,7 @@ public class SquareListActivity extends Activity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page", String.valueOf(currentPageIndex));
 		params.addBodyParameter("pagesize", Constants.PAGE_SIZE);
-		String URL = "http://api.notes-club.example/v2/club/note_list";
+		String URL = "https://api.notes-club.example/v2/club/note_list";
 		HttpUtils http = new HttpUtils();
 		// The expiry is given in milliseconds, so 10 * 1000 is ten seconds.
 		http.configCurrentHttpCacheExpiry(10 * 1000);
