@@ -138,9 +138,7 @@ class OldActivitiesTest : AppTest() {
         PerferenceUtils.getInstance().saveStringValue("TOKEN", "token")
         DbUtils.create(MyApplication.mContext).saveOrUpdate(user)
         BusinessController.setUserAcountInfo(user)
-        // The daily and season pagers page through the items their list screens stored before.
-        LoHasDbUtils.getInstance().saveOrUpdateAll(listOf(LoHasDailyItemModel().apply { id = "1"; title = "daily"; dateline = "1700000000" }))
-        LoHasDbUtils.getInstance().saveOrUpdateAll(listOf(LoHasSeasonItemModel().apply { id = "1"; title = "season"; dateline = "1700000000" }))
+        storeListItems()
         val failed = screens().mapNotNull { (cls, extras) ->
             try {
                 val controller = Robolectric.buildActivity(cls, Intent(Intent.ACTION_MAIN).apply(extras)).setup()
@@ -158,9 +156,17 @@ class OldActivitiesTest : AppTest() {
         assertEquals("screens that did not open", emptyList<String>(), failed)
     }
 
+    /** The daily and season pagers page through the items their list screens stored before. */
+    private fun storeListItems() {
+        LoHasDbUtils.getInstance().saveOrUpdateAll(listOf(LoHasDailyItemModel().apply { id = "1"; title = "daily"; dateline = "1700000000" }))
+        LoHasDbUtils.getInstance().saveOrUpdateAll(listOf(LoHasSeasonItemModel().apply { id = "1"; title = "season"; dateline = "1700000000" }))
+    }
+
     @Test
     fun detailScreensShowOneFragmentAfterBeingRecreated() {
-        val hosts = listOf(LoHasDailyDetailedActivity::class.java, LoHasSeasonDetailedActivity::class.java, LoHasBannerVedioActivity::class.java)
+        storeListItems()
+        val hosts = listOf(LoHasDailyDetailedActivity::class.java, LoHasSeasonDetailedActivity::class.java, LoHasBannerVedioActivity::class.java,
+            LoHasDailyDetailedListActivity::class.java, LoHasSeasonDetailedListActivity::class.java)
         for ((cls, extras) in screens().filter { it.first in hosts }) {
             val controller = Robolectric.buildActivity(cls, Intent(Intent.ACTION_MAIN).apply(extras)).setup().recreate()
             shadowOf(Looper.getMainLooper()).idle()

@@ -101,7 +101,9 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built again from the server's reply (their fragments have no no-argument
+		// constructor), so none is restored.
+		super.onCreate(null);
 		setContentView(R.layout.lohas_magazine_detailed_layout);
 		initData();
 		initView();

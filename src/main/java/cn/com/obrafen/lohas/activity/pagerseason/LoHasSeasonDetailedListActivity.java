@@ -26,7 +26,9 @@ public class LoHasSeasonDetailedListActivity extends  FragmentActivity implement
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built again from the stored items (their fragments have no no-argument
+		// constructor), so none is restored.
+		super.onCreate(null);
 		setContentView(R.layout.layout_lohas_detail_list);
 		init();
 		initView();
