@@ -67,7 +67,11 @@ public class LohasDBManager {
 			e.printStackTrace();
 		}
 	}
+	// Hands back the handle that is already open, so each call does not leave another one open
 	private SQLiteDatabase openDatabase(String dbfile) {
+		if (null != this.database && this.database.isOpen()) {
+			return this.database;
+		}
 		SQLiteDatabase database = null;
 		try {
 			File dbFile = new File(dbfile);
@@ -107,6 +111,8 @@ public class LohasDBManager {
 		Cursor cur = database.rawQuery("SELECT * FROM magazine_detailed_record where magazine_id = ?" , new String[]{id});
 		if(null != cur && cur.getCount() > 0){
 			isSave = true;
+		}
+		if(null != cur){
 			cur.close();
 		}
 		return isSave;
