@@ -49,6 +49,7 @@ public class ShareUtils implements PlatformActionListener {
 			String title, String imageUrl, String uid) {
 		this.type = type;
 		this.id = id;
+		this.bigImageUrl = imagePath;
 		this.title = title;
 		this.content = getDefaultTitle();
 		this.imageUrl = imageUrl;
