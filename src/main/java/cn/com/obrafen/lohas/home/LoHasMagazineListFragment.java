@@ -435,6 +435,8 @@ public class LoHasMagazineListFragment extends Fragment implements
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							hideWaitMsg();
+							// Every reply ends the pull, also an error or an empty page.
+							mPullToRefreshGridView.onRefreshComplete();
 							LogUtils.d("response:" + responseInfo.result);
 							// 请求正确
 
@@ -474,7 +476,6 @@ public class LoHasMagazineListFragment extends Fragment implements
 									MagazineItemModels.addAll(loHasItemModels);
 									
 									fashionListAdatper.notifyDataSetChanged();
-									mPullToRefreshGridView.onRefreshComplete();
 								}
 								if(!isHasrefreshHeaderView){
 									if(!MagazineItemModels.isEmpty()){
