@@ -3,6 +3,7 @@ package cn.com.obrafen.lohas
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import cn.com.obrafen.lohas.activity.AboutActivity
 import cn.com.obrafen.lohas.activity.AroundMapActivity
@@ -37,6 +38,7 @@ import cn.com.obrafen.lohas.activity.pagerdaily.LoHasDailyDetailedListActivity
 import cn.com.obrafen.lohas.activity.pagermagazine.LoHasMagazineDetailedActivity
 import cn.com.obrafen.lohas.activity.pagermagazine.SingleMagazineDetailedPageActivity
 import cn.com.obrafen.lohas.activity.pagerseason.LoHasSeasonDetailedActivity
+import cn.com.obrafen.lohas.activity.pagerseason.LoHasSeasonDetailedFragment
 import cn.com.obrafen.lohas.activity.pagerseason.LoHasSeasonDetailedListActivity
 import cn.com.obrafen.lohas.activity.sns.FansListActivity
 import cn.com.obrafen.lohas.activity.sns.FollowListActivity
@@ -64,6 +66,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Starts each older screen declared in the manifest with the extras its callers pass and sees
@@ -172,5 +175,18 @@ class OldActivitiesTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(cls.simpleName, 1, controller.get().findViewById<ViewGroup>(android.R.id.content).childCount)
         }
+    }
+
+    @Test
+    fun seasonFavoriteThatFailsAfterTheScreenClosedShowsItsMessage() {
+        PerferenceUtils.getInstance().saveStringValue("TOKEN", "token")
+        val controller = Robolectric.buildActivity(LoHasSeasonDetailedActivity::class.java, Intent(Intent.ACTION_MAIN).putExtra("LoHasBannerItemModel", banner)).setup()
+        val fragment = controller.get().supportFragmentManager.fragments.single() as LoHasSeasonDetailedFragment
+        fragment.onSingleTapUp(null)
+        shadowOf(controller.get().application).latestPopupWindow.contentView.findViewById<View>(R.id.fav_tv).performClick()
+        controller.pause().stop().destroy()
+        // The older code's own server can't be reached: the page and the favourite requests both fail.
+        waitUntil("both failure messages") { ShadowToast.shownToastCount() == 2 }
+        assertEquals("拉取数据失败", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -260,7 +260,7 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 			result = true;
 		} else if (url.startsWith("lohasphone:")) {
 			String target = url.replaceFirst("lohasphone:", "");
-			intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + target));
+			intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + target));
 			startActivity(intent);
 			result = true;
 		} else {
@@ -399,6 +399,10 @@ public class LoHasDailyDetailedFragment extends Fragment implements
 									}
 								}
 							}
+						}
+						// An error status or a reply without content ends the wait too.
+						if (loHasDetailedPageModel == null) {
+							hideWaitMsg();
 						}
 					}
 

@@ -415,6 +415,10 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                                     }
                                 }
                             }
+                            // An error status or a reply without content ends the wait too.
+                            if (loHasDetailedPageModel == null) {
+                                hideWaitMsg();
+                            }
                         }
 
                         @Override
@@ -510,8 +514,7 @@ public class LoHasSeasonDetailedFragment extends Fragment implements
                             public void onFailure(HttpException error,
                                                   String msg) {
                                 revertFavState(fav);
-                                Toast.makeText(getActivity(), "拉取数据失败",
-                                        Toast.LENGTH_LONG).show();
+                                ToastWrapper.showText("拉取数据失败");
                             }
                         });
             }
