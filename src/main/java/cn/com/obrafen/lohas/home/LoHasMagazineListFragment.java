@@ -378,15 +378,19 @@ public class LoHasMagazineListFragment extends Fragment implements
 		}
 	}
 
-	private void sendGetLoHoMagazineListService(boolean isMore) {
+	private void sendGetLoHoMagazineListService(final boolean isMore) {
 		if (!DeviceUtil.isNetworkAvailable(getActivity())) {
 			ToastWrapper.showText(R.string.no_network);
+			// A load-more takes back the page that refreshListHasMore advanced.
+			if (isMore)
+				currentPageIndex--;
 			mPullToRefreshGridView.onRefreshComplete();
 		} else {
 			if (!isMore) {
 				currentPageIndex = 1;
 				hasMore = true;
 				MagazineItemModels.clear();
+				fashionListAdatper.notifyDataSetChanged();
 				showWaitMsg(R.string.load_tip);
 			}
 
@@ -444,11 +448,15 @@ public class LoHasMagazineListFragment extends Fragment implements
 							JSONObject jsonObject = JsonParserUtil
 									.getJSONObject(json);
 							if (jsonObject == null) {
+								if (isMore)
+									currentPageIndex--;
 								return;
 							}
 							String status = jsonObject.optString("status");
 							if (!"0".equals(status)) {
 								// 服务端返回错误信息
+								if (isMore)
+									currentPageIndex--;
 								return;
 							}
 							String content = jsonObject.optString("content");
@@ -490,6 +498,8 @@ public class LoHasMagazineListFragment extends Fragment implements
 						public void onFailure(HttpException error, String msg) {
 							ToastWrapper.showText(msg);
 							hideWaitMsg();
+							if (isMore)
+								currentPageIndex--;
 							mPullToRefreshGridView.onRefreshComplete();
 						}
 					});
