@@ -345,6 +345,8 @@ public class LoHasMagazineDetailedActivity extends FragmentActivity implements
 		inflater = LayoutInflater.from(LoHasMagazineDetailedActivity.this);
 		loHasBtMapUtils = LoHasBtMapUtils.getInstance();
 		lohasDBManager = LohasDBManager.getDBManagerInstance();
+		// The manager copies the bundled database from the resources when it is missing.
+		lohasDBManager.initContext(getApplicationContext());
 		Intent i = getIntent();
 		if (i != null) {
 
