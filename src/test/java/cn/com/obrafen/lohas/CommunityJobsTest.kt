@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -94,9 +96,9 @@ class CommunityJobsTest : AppTest() {
     }
 
     /** A small real file in the app's files: a PNG picture, or any bytes for audio and video. */
-    private fun file(context: Context, name: String): File = File(context.filesDir, name).apply {
+    private fun file(context: Context, name: String, width: Int = 40): File = File(context.filesDir, name).apply {
         outputStream().use {
-            if (name.endsWith(".png")) Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            if (name.endsWith(".png")) Bitmap.createBitmap(width, width * 3 / 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
             else it.write(ByteArray(2048) { i -> i.toByte() })
         }
@@ -118,10 +120,18 @@ class CommunityJobsTest : AppTest() {
         setLong(null, -600L)
     }
 
-    /** What PictureSelector hands the app once the user has picked: the app's own result callback, with these files. */
+    /** What PictureSelector hands the app once the user has picked: pictures through the app's compress engine, then the app's own result callback, with these files. */
     private fun pictureSelectorReturns(context: Context, vararg files: File) {
-        val media = files.map { LocalMedia.generateLocalMedia(context, it.path) }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(ArrayList(media))
+        val config = SelectorProviders.getInstance().selectorConfig
+        val media = files.map { file ->
+            LocalMedia.generateLocalMedia(context, file.path).apply {
+                if (file.name.endsWith(".png")) config.compressFileEngine.onStartCompress(context, arrayListOf(Uri.fromFile(file))) { _, compressed ->
+                    isCompressed = true
+                    compressPath = compressed
+                }
+            }
+        }
+        config.onResultCallListener.onResult(ArrayList(media))
     }
 
     /** The activity [from] started for a result, run until it finishes by [act]; its result then goes back to [from]. */
@@ -194,7 +204,7 @@ class CommunityJobsTest : AppTest() {
         assertEquals(View.GONE, popupWith(R.id.ll_media).visibility)
         pickerReady()
         popupWith(R.id.tv_photo).performClick()
-        pictureSelectorReturns(write, file(write, "a.png"), file(write, "b.png"))
+        pictureSelectorReturns(write, file(write, "a.png", 2000), file(write, "b.png"))
         assertEquals(3, write.findViewById<RecyclerView>(R.id.rv_photos).adapter!!.itemCount)
 
         shadowOf(write.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -215,7 +225,8 @@ class CommunityJobsTest : AppTest() {
         assertEquals(listOf("周末的咖啡", "1"), listOf(content.getString("content"), content.getString("file_type")))
         val photos = content.getString("file_path").split("|")
         assertEquals(2, photos.size)
-        for (url in photos) assertTrue(URL(url).readBytes().isNotEmpty())
+        // The compress engine's copies are sent, no side over 1280 px.
+        for (url in photos) assertTrue(URL(url).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size).width } in 1..1280)
 
         for (area in intArrayOf(R.id.layout_found, R.id.layout_home)) {
             val rv = open<SquareListActivity>(main, tab, area).findViewById<RecyclerView>(R.id.rv_square)

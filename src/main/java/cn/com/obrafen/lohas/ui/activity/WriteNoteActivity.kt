@@ -183,9 +183,10 @@ class WriteNoteActivity : BaseActivity<WriteNoteViewModel, ActivityWriteNoteBind
                             upLoadedImage.clear()
                             pendingImageUploads = photosAdapter.data.size
                             for (data in photosAdapter.data) {
-                                // Each image is decoded in full, Base64-encoded and uploaded in
+                                // Each image is decoded from the compress engine's copy (the
+                                // original where none was made), Base64-encoded and uploaded in
                                 // its own request.
-                                val bitmap: Bitmap = BitmapFactory.decodeFile(data.realPath) ?: run {
+                                val bitmap: Bitmap = BitmapFactory.decodeFile(if (data.isCompressed) data.compressPath else data.realPath) ?: run {
                                     SettingUtil.toast("上传失败", this)
                                     return
                                 }
