@@ -46,6 +46,8 @@ public class LohasDBManager {
 			File dbFile = new File(DB_PATH + "/" + DB_NAME);
 			if(!dbFile.exists())
 			{
+				// A new install has no databases folder yet
+				dbFile.getParentFile().mkdirs();
 				InputStream is = context.getResources().openRawResource(R.raw.lohas);
 				FileOutputStream fos = new FileOutputStream(DB_PATH + "/" + DB_NAME);
 				byte[] buffer = new byte[400000];
@@ -77,6 +79,8 @@ public class LohasDBManager {
 			File dbFile = new File(dbfile);
 			if(!dbFile.exists())
 			{
+				// A new install has no databases folder yet
+				dbFile.getParentFile().mkdirs();
 				InputStream is = context.getResources().openRawResource(R.raw.lohas);
 				FileOutputStream fos = new FileOutputStream(dbfile);
 				byte[] buffer = new byte[400000];
