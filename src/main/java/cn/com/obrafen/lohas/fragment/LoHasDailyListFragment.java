@@ -24,6 +24,7 @@ import android.widget.Toast;
 import cn.com.obrafen.lohas.constants.Constants;
 import cn.com.obrafen.lohas.R;
 import cn.com.obrafen.lohas.activity.BrowseActivity;
+import cn.com.obrafen.lohas.app.MyApplication;
 import cn.com.obrafen.lohas.activity.pagerdaily.LoHasDailyDetailedActivity;
 import cn.com.obrafen.lohas.activity.pagerdaily.LoHasDailyDetailedListActivity;
 import cn.com.obrafen.lohas.activity.pagermagazine.LoHasMagazineDetailedActivity;
@@ -326,7 +327,7 @@ public class LoHasDailyListFragment extends Fragment {
 		indexViews.clear();
 		youthHotSquareBannerIndex.removeAllViews();
 		for (int i = 0; i < size; i++) {
-			ImageView indexIcon = new ImageView(getActivity());
+			ImageView indexIcon = new ImageView(youthHotSquareBannerIndex.getContext());
 			indexIcon
 					.setImageResource(R.drawable.youth_ico_me_indicator);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -495,7 +496,8 @@ public class LoHasDailyListFragment extends Fragment {
 	}
 
 	private void sendGetLoHoBannerService() {
-		if (!DeviceUtil.isNetworkAvailable(getActivity())) {
+		// The list reply that asks for the banner may come after the screen was left
+		if (!DeviceUtil.isNetworkAvailable(MyApplication.mContext)) {
 			ToastWrapper.showText(R.string.no_network);
 			mPullRefreshListView.onRefreshComplete();
 		} else {
@@ -524,17 +526,21 @@ public class LoHasDailyListFragment extends Fragment {
 							JSONObject jsonObject = JsonParserUtil.getJSONObject(json);
 
 							if (jsonObject == null) {
-								Toast.makeText(getActivity(),
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(),
 										"\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG)
 										.show();
+								}
 							} else {
 								String status = jsonObject
 										.optString("status");
 								if (!"0"
 										.equals(status)) {
-									Toast.makeText(getActivity(),
+									if (getActivity() != null) {
+										Toast.makeText(getActivity(),
 											"\ufffd\ufffd\u0221\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd", Toast.LENGTH_LONG)
 											.show();
+									}
 								} else {
 									String content = jsonObject
 											.optString("content");
