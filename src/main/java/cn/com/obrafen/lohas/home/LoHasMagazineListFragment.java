@@ -351,8 +351,9 @@ public class LoHasMagazineListFragment extends Fragment implements
 
 																	@Override
 																	public void onDownFinishedListener() {
-																		getActivity()
-									                .runOnUiThread(
+																		// The download may end after the screen was left
+																		progressHandler
+									                .post(
 									                        new Runnable() {
 									                            @Override
 									                            public void run() {
