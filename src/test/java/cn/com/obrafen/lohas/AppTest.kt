@@ -1,15 +1,21 @@
 package cn.com.obrafen.lohas
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import cn.com.obrafen.lohas.net.applyServerSetting
 import cn.com.obrafen.lohas.stubs.ShadowMMKV
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +34,8 @@ import java.time.Duration
 
 /**
  * Runs the app in Robolectric against a fresh stub server, as the app's setting points it there.
- * Helpers: wait for the main looper and the network, take a screen as PNG, follow started activities.
+ * Helpers: wait for the main looper and the network, take a screen as PNG, follow started activities,
+ * hand picked files back as PictureSelector does.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +91,22 @@ abstract class AppTest {
         val intent: Intent = shadowOf(from).nextStartedActivity ?: error("nothing started from $from")
         check(intent.component?.className == T::class.java.name) { "started ${intent.component}" }
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
+    /** What PictureSelector does with what was taken or picked: pictures through the app's compress engine, then the app's own result callback. */
+    fun pictureSelectorReturns(context: Context, vararg files: File) {
+        val config = SelectorProviders.getInstance().selectorConfig
+        val media = files.map { file ->
+            LocalMedia.generateLocalMedia(context, file.path).apply {
+                if (file.name.endsWith(".png")) config.compressFileEngine.onStartCompress(context, arrayListOf(Uri.fromFile(file))) { source, compressed ->
+                    assertEquals(file.path, source)
+                    assertTrue(File(compressed).length() > 0)
+                    isCompressed = true
+                    compressPath = compressed
+                }
+            }
+        }
+        config.onResultCallListener.onResult(ArrayList(media))
     }
 
     /** Saves what the view shows as target/screens/<name>.png (the start command's pictures). */

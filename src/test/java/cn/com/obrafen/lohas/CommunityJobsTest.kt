@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -30,8 +29,6 @@ import cn.com.obrafen.lohas.ui.activity.WriteCommentActivity
 import cn.com.obrafen.lohas.ui.activity.WriteNoteActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.json.JSONObject
@@ -118,20 +115,6 @@ class CommunityJobsTest : AppTest() {
     private fun pickerReady() = DoubleUtils::class.java.getDeclaredField("lastClickTime").run {
         isAccessible = true
         setLong(null, -600L)
-    }
-
-    /** What PictureSelector hands the app once the user has picked: pictures through the app's compress engine, then the app's own result callback, with these files. */
-    private fun pictureSelectorReturns(context: Context, vararg files: File) {
-        val config = SelectorProviders.getInstance().selectorConfig
-        val media = files.map { file ->
-            LocalMedia.generateLocalMedia(context, file.path).apply {
-                if (file.name.endsWith(".png")) config.compressFileEngine.onStartCompress(context, arrayListOf(Uri.fromFile(file))) { _, compressed ->
-                    isCompressed = true
-                    compressPath = compressed
-                }
-            }
-        }
-        config.onResultCallListener.onResult(ArrayList(media))
     }
 
     /** The activity [from] started for a result, run until it finishes by [act]; its result then goes back to [from]. */

@@ -1,12 +1,10 @@
 package cn.com.obrafen.lohas
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -36,8 +34,6 @@ import cn.com.obrafen.lohas.ui.activity.UserFansActivity
 import cn.com.obrafen.lohas.ui.activity.UserFriendActivity
 import cn.com.obrafen.lohas.ui.activity.UserInfoActivity
 import com.google.android.material.tabs.TabLayout
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.youth.banner.Banner
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -131,19 +127,6 @@ class MeJobsTest : AppTest() {
             view != null
         }
         return view!!
-    }
-
-    /** What PictureSelector does with the picture taken or picked: the app's compress engine, then the app's callback. */
-    private fun pictureSelectorReturns(context: Context, file: File) {
-        val config = SelectorProviders.getInstance().selectorConfig
-        val media = LocalMedia.generateLocalMedia(context, file.path)
-        config.compressFileEngine.onStartCompress(context, arrayListOf(Uri.fromFile(file))) { source, compressed ->
-            assertEquals(file.path, source)
-            assertTrue(File(compressed).length() > 0)
-            media.isCompressed = true
-            media.compressPath = compressed
-        }
-        config.onResultCallListener.onResult(arrayListOf(media))
     }
 
     private fun profile(uid: String) = post("club/get_user_info", "uid" to uid).getJSONObject("content")
